@@ -1,0 +1,9 @@
+public class Contact{
+
+	public  int index = -1;
+	public  String name;
+	public String address;
+
+    public Contact(){
+    }
+}

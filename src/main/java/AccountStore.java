@@ -353,6 +353,7 @@ public class AccountStore {
 			dataStream.writeUTF(currentAccount.displayName);
 			dataStream.writeUTF(currentAccount.userName);
 			dataStream.writeUTF(currentAccount.pop3Password);
+			dataStream.write(new byte[RECORD_SIZE - byteArrayStream.size()]);
 			
 			//	Daten aus dem Ausgabepuffer holen
 			byte[] pBuffer = byteArrayStream.toByteArray();

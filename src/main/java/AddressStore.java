@@ -88,6 +88,7 @@ public class AddressStore {
 			MailClient.tempFileApi.close(MailClient.tempHandle);
 			MailClient.fileApi.delete(addressFileName);
 			MailClient.tempFileApi.rename(tempFileName, addressFileName);
+			recordCount--;
 		}
 		catch (Exception ex) {
 		}
@@ -165,6 +166,7 @@ public class AddressStore {
 			//	Daten in einen DataOutputStream schreiben
 			dataStream.writeUTF(currentContact.name);
 			dataStream.writeUTF(currentContact.address);
+			dataStream.write(new byte[RECORD_SIZE - byteArrayStream.size()]);
 
 			//	Daten aus dem Ausgabepuffer holen
 			byte[] accountData = byteArrayStream.toByteArray();
@@ -177,7 +179,7 @@ public class AddressStore {
 			if (currentContact.index < 0) {
 				MailClient.fileApi.seek(MailClient.fileHandle, MailClient.fileApi.length(MailClient.fileHandle));
 				MailClient.fileApi.write(MailClient.fileHandle, accountData, 0, RECORD_SIZE);
-				currentContact.index = recordCount;
+				currentContact.index = recordCount++;
 			}
 			//	ansonsten den vorhanden Kontakt überschreiben
 			else {

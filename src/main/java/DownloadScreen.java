@@ -100,9 +100,9 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
             {
                 String t = " " + Integer.toString( status ) + MicroMail.r.getText( 47 );
                     
-                if( MailDownloader.extraCount > 0 )
+                if( MailDownloader.tooLarge > 0 )
                 {
-                    t += "\n " + Integer.toString( MailDownloader.extraCount ) + 
+                    t += "\n " + Integer.toString( MailDownloader.tooLarge ) + 
                         MicroMail.r.getText( 62 );
                 }
                     

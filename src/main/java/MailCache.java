@@ -104,5 +104,6 @@ public class MailCache{
      public static void removeContact(Contact contact, int position){
         AddressStore.deleteRecord(contact.index);
         contacts.removeElementAt(position);
+        for (int i = position; i < contacts.size(); i++) ((Contact) contacts.elementAt(i)).index--;
     }
 }

@@ -133,6 +133,7 @@ public class MailClient {
 	 */
 	static int charsRead = 0;
 	public static int pendingCount = 0;
+	public static int bodyLength = 0;
 	public static int retryCount = 0;
 	/**
 	 * aktuell ausgewähltes Konto

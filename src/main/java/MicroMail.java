@@ -9,8 +9,8 @@ public class MicroMail extends MIDlet {
 	public static Display display;
 	private static boolean shutdown = false;
 	private static boolean endConnection = false;
-	public static n mainScreen;
-	public static Resource resource;
+	public static MainMenuScreen mainScreen;
+	public static Resource r;
 	/**
 	 * Minimum time in milliseconds the first screen stays up before it is updated.
 	 */
@@ -45,59 +45,59 @@ public class MicroMail extends MIDlet {
 		/* LOAD LANGUAGE */
 		loadResource();
 		/* CREATE DEFAULT ENTRIES WHEN NO ACCOUNT EXISTS */
-		if (j.if__2() == 0) {
+		if (AccountStore.countAccounts() == 0) {
 
 			//default address book entry
-			r newAddress = new r();
-			newAddress.if_ = "demo.user@mail.example";
-			newAddress.do_ = "Demo";
-			newAddress.a = -1;
-			l.if__3(newAddress,-1);
+			Contact newAddress = new Contact();
+			newAddress.address = "demo.user@mail.example";
+			newAddress.name = "Demo";
+			newAddress.index = -1;
+			MailCache.saveContact(newAddress,-1);
 			//default account
-			p newAccount = new p();
-			newAccount.byte_ = -1;
-			newAccount.char_="Demo";
-			newAccount.   if_="pop.gmx.net";
-			newAccount.  new_=110;
-			newAccount. int_="mail.gmx.net";
-			newAccount. case_=25;
-			newAccount.   do_="demo.user@mail.example";
-			newAccount. else_="PASSWORD";
-			newAccount. for_ =true;
-			newAccount. try_ =false;
-			newAccount.goto_="Demo User";
-			newAccount.a="demo.user@mail.example";
-			newAccount.long_="demo.user@mail.example";
+			Account newAccount = new Account();
+			newAccount.index = -1;
+			newAccount.accountName="Demo";
+			newAccount.pop3Host="pop.gmx.net";
+			newAccount.pop3Port=110;
+			newAccount.smtpPassword="mail.gmx.net";
+			newAccount.smtpPort=25;
+			newAccount.userName="demo.user@mail.example";
+			newAccount.pop3Password="PASSWORD";
+			newAccount.keepCopies =true;
+			newAccount.useTls =false;
+			newAccount.smtpHost="Demo User";
+			newAccount.emailAddress="demo.user@mail.example";
+			newAccount.displayName="demo.user@mail.example";
 
 			// Stores the account; the second account reuses the variable only after this call
 			// returns.
-			j.a(newAccount,null);
+			AccountStore.writeAccount(newAccount,null);
 			//second default account
                         newAccount = null;
-			newAccount = new p();
-			newAccount.byte_ = -1;
-			newAccount.char_="HotPop";
-			newAccount.   if_="pop.hotpop.com";
-			newAccount.  new_=110;
-			newAccount. int_="smtp.hotpop.com";
-			newAccount. case_=25;
-			newAccount.   do_="sampleuser";
-			newAccount. else_="PASSWORD";
-			newAccount. for_ =true;
-			newAccount. try_ =false;
-			newAccount.goto_="hotpop";
-			newAccount.a="sample.user@mail.example";
-			newAccount.long_="sample.user@mail.example";
-			j.a(newAccount,null);
+			newAccount = new Account();
+			newAccount.index = -1;
+			newAccount.accountName="HotPop";
+			newAccount.pop3Host="pop.hotpop.com";
+			newAccount.pop3Port=110;
+			newAccount.smtpPassword="smtp.hotpop.com";
+			newAccount.smtpPort=25;
+			newAccount.userName="sampleuser";
+			newAccount.pop3Password="PASSWORD";
+			newAccount.keepCopies =true;
+			newAccount.useTls =false;
+			newAccount.smtpHost="hotpop";
+			newAccount.emailAddress="sample.user@mail.example";
+			newAccount.displayName="sample.user@mail.example";
+			AccountStore.writeAccount(newAccount,null);
 			newAccount = null;
 		}
-		mainScreen = new n(this);
+		mainScreen = new MainMenuScreen(this);
 
 		display.setCurrent(mainScreen);
-		// Timing starts after the screen is shown, so work done by j.case_ counts toward the
+		// Timing starts after the screen is shown, so work done by AccountStore.mergePending counts toward the
 		// splash delay.
 		startTime = System.currentTimeMillis();
-		j.case_();
+		AccountStore.mergePending();
 		System.gc();
 		runTime = System.currentTimeMillis() - startTime;
 		// Sleeps only for what is left of the delay; for example, 1200 ms of work leaves a 1800 ms
@@ -110,7 +110,7 @@ public class MicroMail extends MIDlet {
 			}
 		}
 		// Runs only after the delay, so the first screen is visible for at least splashDelay.
-		mainScreen.a(false);
+		mainScreen.setSplashShown(false);
 		System.gc();
 	}
 
@@ -150,19 +150,19 @@ public class MicroMail extends MIDlet {
 		String language = System.getProperty("microedition.locale");
 		try {
 			if (language == null)
-				resource = (Resource) Class.forName("ResourceEn").newInstance();
+				r = (Resource) Class.forName("ResourceEn").newInstance();
 			else if (language.equals("en") || language.equals("en-us"))
-				resource = (Resource) Class.forName("ResourceEn").newInstance();
+				r = (Resource) Class.forName("ResourceEn").newInstance();
 			else if (language.equals("de"))
-				resource = (Resource) Class.forName("ResourceDe").newInstance();
+				r = (Resource) Class.forName("ResourceDe").newInstance();
 			else if (language.equals("es"))
-				resource = (Resource) Class.forName("ResourceEs").newInstance();
+				r = (Resource) Class.forName("ResourceEs").newInstance();
 			else if (language.equals("fr"))
-				resource = (Resource) Class.forName("ResourceFr").newInstance();
+				r = (Resource) Class.forName("ResourceFr").newInstance();
 			else if (language.equals("it"))
-				resource = (Resource) Class.forName("ResourceIt").newInstance();
+				r = (Resource) Class.forName("ResourceIt").newInstance();
 			else  // default to EN
-				resource = (Resource) Class.forName("ResourceEn").newInstance();
+				r = (Resource) Class.forName("ResourceEn").newInstance();
 		} catch (Exception e) {
 		}
 	}
@@ -174,7 +174,7 @@ public class MicroMail extends MIDlet {
 //	*****************************************************	setEndConnection	*****************************************************
 	/** indicates to connect to stop receiving current list if user wants to exit */
 	public static void setEndConnection(boolean flag){
-		// Set to true to make the download in b stop after the current message; b.a clears it at
+		// Set to true to make the download in MailDownloader stop after the current message; MailDownloader.download clears it at
 		// start.
 		endConnection = flag;
 	}

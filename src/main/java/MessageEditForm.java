@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 /** message editing screen */
-public class e extends Form implements CommandListener {
+public class MessageEditForm extends Form implements CommandListener {
 
 //	************************************************************************************
 //	*****************************************************
@@ -17,14 +17,14 @@ public class e extends Form implements CommandListener {
 	 * Screen shown again after Back or Save.
 	 */
 	private Displayable previous;
-	private a message;
+	private MailItem message;
 	private int accountIndex;
 	/**
-	 * Built when the object is created, so MicroMail.resource must already be loaded.
+	 * Built when the object is created, so MicroMail.r must already be loaded.
 	 */
-	Command backCommand = new Command(MicroMail.resource.getText(Resource.BACK), Command.BACK, 3);
-	Command saveCommand = new Command(MicroMail.resource.getText(Resource.SAVE), Command.SCREEN, 1);
- 	Command addressBookCommand = new Command(MicroMail.resource.getText(Resource.ADDRESS_BOOK), Command.SCREEN, 2);
+	Command backCommand = new Command(MicroMail.r.getText(Resource.BACK), Command.BACK, 3);
+	Command saveCommand = new Command(MicroMail.r.getText(Resource.SAVE), Command.SCREEN, 1);
+ 	Command addressBookCommand = new Command(MicroMail.r.getText(Resource.ADDRESS_BOOK), Command.SCREEN, 2);
 	TextField toField;
 	TextField subjectField;
 	TextField bodyField;
@@ -33,8 +33,8 @@ public class e extends Form implements CommandListener {
 //		constructor
 //	*****************************************************
 //	************************************************************************************
-	public e(MicroMail m, Displayable previousScreen, a messageToEdit, int newAccountIndex  ) {
-		super(MicroMail.resource.getText(Resource.MESSAGE));
+	public MessageEditForm(MicroMail m, Displayable previousScreen, MailItem messageToEdit, int newAccountIndex  ) {
+		super(MicroMail.r.getText(Resource.MESSAGE));
 		midlet = m;
 		previous = previousScreen;
 		message=messageToEdit;
@@ -48,7 +48,7 @@ public class e extends Form implements CommandListener {
 
 
 	// appends an address to the recipient field
-	public void a(String newAddress){
+	public void setAddress(String newAddress){
 		String currentText = toField.getString();
 		String addressToUse = "";
 		// Addresses are joined with ";"; for example, "a@x" plus "b@y" becomes "a@x;b@y".
@@ -67,27 +67,27 @@ public class e extends Form implements CommandListener {
 			MicroMail.dispose(this);
 		} else if (com == addressBookCommand) {
 			// go to address book
-			k addressBookScreen = new k(midlet, this);
+			AddressListScreen addressBookScreen = new AddressListScreen(midlet, this);
 			MicroMail.display.setCurrent(addressBookScreen);
 		}else if (com == saveCommand) {
 
 			// A new message is created only on save, so cancelling an edit stores nothing.
-			if(message==null)message=new a();
-			message.if_=toField.getString();
-			message.int_=subjectField.getString();
-			message.char_=bodyField.getString();
+			if(message==null)message=new MailItem();
+			message.address=toField.getString();
+			message.uid=subjectField.getString();
+			message.body=bodyField.getString();
 
-			l.a(
+			MailCache.updateMessage(
 								2,
 								message,
 							accountIndex);
-			if (previous instanceof u) {
+			if (previous instanceof MessageListScreen) {
                     //if parent is folder, update status
-                    u folderScreen = (u) previous;
+                    MessageListScreen folderScreen = (MessageListScreen) previous;
                     // Refreshes the folder only when it is showing folder 2, the folder the
                     // message was just saved to.
-                    if (folderScreen.int_ == 2) {
-                    	folderScreen.a(2, 0);}
+                    if (folderScreen.folder == 2) {
+                    	folderScreen.reloadList(2, 0);}
 			}
                         message = null;
 
@@ -106,21 +106,21 @@ public class e extends Form implements CommandListener {
 		if(message!=null) {
 			// Cuts the text to fit the field limits. Note that substring(0, 99) keeps 99
 			// characters, one fewer than the field allows.
-			if(message.if_.length() >100) t =message.if_.substring(0, 99);
-			else t =message.if_;
-			if(message.int_.length() > 30) s =message.int_.substring(0, 29);
-			else s =message.int_;
+			if(message.address.length() >100) t =message.address.substring(0, 99);
+			else t =message.address;
+			if(message.uid.length() > 30) s =message.uid.substring(0, 29);
+			else s =message.uid;
 		}
 
-		toField = new TextField(MicroMail.resource.getText(Resource.TO), t, 100, 0);
+		toField = new TextField(MicroMail.r.getText(Resource.TO), t, 100, 0);
 		this.append(toField);
 		System.gc();
-		subjectField = new TextField(MicroMail.resource.getText(Resource.SUBJECT), s, 30, 0);
+		subjectField = new TextField(MicroMail.r.getText(Resource.SUBJECT), s, 30, 0);
 		this.append(subjectField);
 		System.gc();
 		// The body is always empty, even when an existing message is edited, so saving replaces
-		// its char_ with the new text.
-		bodyField = new TextField(MicroMail.resource.getText(Resource.BODY), b, 500, 0);
+		// its body with the new text.
+		bodyField = new TextField(MicroMail.r.getText(Resource.BODY), b, 500, 0);
 		this.append(bodyField);
 		System.gc();
 	}

@@ -1,9 +1,9 @@
 import com.siemens.mp.io.File;
 
 /** Class for receiving messages from the server */
-/** uses j, s  */
+/** uses AccountStore, Pop3Client  */
 
-public class b {
+public class MailDownloader {
 
 	/**
 	 * Counts messages skipped in the last download because they exceed 4096 bytes; reset on each
@@ -12,7 +12,7 @@ public class b {
 	public static int tooLarge;
 //	************************************************************************************
 	/** downloads new messages of all active accounts, returns the number received or -1 if an account can't be reached */
-	public static int a(v form) {	
+	public static int download(DownloadScreen form) {	
 		int messageCount = 0;	
 		tooLarge=0;
 
@@ -23,32 +23,32 @@ public class b {
 		//LOOP THROUGH ALL ACCOUNTS
 		MicroMail.setEndConnection(false);
 
-		int accountCount = j.if__2();
+		int accountCount = AccountStore.countAccounts();
 		for (int accountIndex = 0; accountIndex < accountCount; accountIndex++) {
 
-			i.int_ = j.if_(accountIndex);
+			MailClient.account = AccountStore.readAccount(accountIndex);
 
 			String inFile,outFile;
 			// inFile holds the ids already downloaded for this account; outFile receives the new
 			// list, which replaces inFile at the end.
-			inFile=i.int_.char_+i.w;
+			inFile=MailClient.account.accountName+MailClient.fileSuffix;
 			/* OPEN FROM FILE FOR INTERNALIZE MESSAGE LIST */
-			j.a(inFile);
-			String[] messageMailIdList = j.for_();
-			j.byte_();
-			outFile=i.int_.char_+i.null_;
-			if ((i.int_ != null) && (i.int_.for_ == true)) {
-				form.a(-1, 0, i.int_.if_, null,null);
-				if (!i.a(true)) {
-					form.a(-1, -1, null, MicroMail.resource.getText(Resource.CANT_CONNECT)+i.int_.char_ ,  null);
-					MicroMail.printInfo(MicroMail.resource.getText(Resource.CANT_CONNECT) + i.int_.char_);
+			AccountStore.openTempFile(inFile);
+			String[] messageMailIdList = AccountStore.readStringList();
+			AccountStore.closeTempFile();
+			outFile=MailClient.account.accountName+MailClient.tempSuffix;
+			if ((MailClient.account != null) && (MailClient.account.keepCopies == true)) {
+				form.updateProgress(-1, 0, MailClient.account.pop3Host, null,null);
+				if (!MailClient.login(true)) {
+					form.updateProgress(-1, -1, null, MicroMail.r.getText(Resource.CANT_CONNECT)+MailClient.account.accountName ,  null);
+					MicroMail.printInfo(MicroMail.r.getText(Resource.CANT_CONNECT) + MailClient.account.accountName);
 					// Returns at once; later accounts are not tried.
 					return -1;
 				}
 
 				/* FORM MESSAGE  BOX*/
-				form.a(-1, -1, null, MicroMail.resource.getText(Resource.GET_MESSAGE_COUNT), null);
-				int numberOfMessages = s.a();
+				form.updateProgress(-1, -1, null, MicroMail.r.getText(Resource.GET_MESSAGE_COUNT), null);
+				int numberOfMessages = Pop3Client.readLength();
 				// The list is fetched in blocks of 30; for example, 65 messages give three passes
 				// of 30, 30 and 5.
 				int forCount=numberOfMessages/30;
@@ -58,10 +58,10 @@ public class b {
 				nStr.append(" 0/");
 				nStr.append(numberOfMessages);
 				nStr.append(" ");
-				nStr.append(MicroMail.resource.getText(Resource.MESSAGES));
-				form.a(-1, -1, null, nStr.toString(), null);
+				nStr.append(MicroMail.r.getText(Resource.MESSAGES));
+				form.updateProgress(-1, -1, null, nStr.toString(), null);
 				//open file for writing the new message list
-				j.a(outFile);
+				AccountStore.openTempFile(outFile);
 				// read the list in parts of 30 messages
 				int itemCount;
 				for(int forLoop=0;forLoop<=forCount;forLoop++){
@@ -72,9 +72,9 @@ public class b {
 					else itemCount= 30;
 					System.gc();
 					if(itemCount>0){
-					form.a(numberOfMessages, -1, null, null, null);
-					serverMessageList = s.if__2(itemCount,forLoop*30);
-					serverSizeList = s.a(itemCount,forLoop*30);
+					form.updateProgress(numberOfMessages, -1, null, null, null);
+					serverMessageList = Pop3Client.fetchIds(itemCount,forLoop*30);
+					serverSizeList = Pop3Client.fetchSizes(itemCount,forLoop*30);
 					}
 					System.gc();
 					int currlast=forLoop*30;
@@ -86,22 +86,22 @@ public class b {
 						nStr.append("/");
 						nStr.append(numberOfMessages);
 						nStr.append(" ");
-						nStr.append(MicroMail.resource.getText(Resource.MESSAGES));
-						form.a(-1, iLoop+1+currlast, null, nStr.toString(), null);
+						nStr.append(MicroMail.r.getText(Resource.MESSAGES));
+						form.updateProgress(-1, iLoop+1+currlast, null, nStr.toString(), null);
 						//if message not downloaded before (not in file)
 						if (!a(messageMailIdList, serverMessageList[iLoop])){
 							/*GET Size */
 							if(serverSizeList[iLoop]<=4 * 1024){//4k
-								l.a(1, s.for_(iLoop+1+currlast,serverSizeList[iLoop]), -1);
+								MailCache.updateMessage(1, Pop3Client.fetchMessage(iLoop+1+currlast,serverSizeList[iLoop]), -1);
 								messageCount++;
 							}
 							else tooLarge++;
 						}
 						// Every server id is written to the new list, downloaded or not, so
 						// skipped messages are not offered again.
-						j.a(serverMessageList[iLoop],iLoop+1+currlast);
+						AccountStore.insertLine(serverMessageList[iLoop],iLoop+1+currlast);
 						if (MicroMail.getAppShutdown()||(MicroMail.getEndConnection()==true)){
-							MicroMail.printInfo(MicroMail.resource.getText(Resource.CANCELED));
+							MicroMail.printInfo(MicroMail.r.getText(Resource.CANCELED));
 							break;
 						}//stop by half of list
 						System.gc();
@@ -110,35 +110,35 @@ public class b {
 					serverSizeList = null;
 					System.gc();
 					if (MicroMail.getAppShutdown()||(MicroMail.getEndConnection()==true)){
-						MicroMail.printInfo(MicroMail.resource.getText(Resource.CANCELED));
+						MicroMail.printInfo(MicroMail.r.getText(Resource.CANCELED));
 						break;
 					}//stop by whole list
 				}//wthole list
 					/* CLEAN UP */
-					j.byte_();
-					i.if_(true);
-					i.int_ = null;
+					AccountStore.closeTempFile();
+					MailClient.logout(true);
+					MailClient.account = null;
 					serverMessageList = null;
 					serverSizeList = null;
                                  
 				try{
 				//delete MailList;
-                                File dirA = i.b;
+                                File dirA = MailClient.fileApi;
 				// Failures here are ignored, so the old list can remain if the rename does not
 				// happen.
 				dirA.delete(inFile);
 				//rename(from,to);
-                                File dirB = i.b;
+                                File dirB = MailClient.fileApi;
 				dirB.rename(outFile,inFile);
 				 }catch(Exception e){}
 				System.gc();
 				/* FINISH */
-				form.a(-1, -1, null, MicroMail.resource.getText(Resource.DISCONNECTED), null);
+				form.updateProgress(-1, -1, null, MicroMail.r.getText(Resource.DISCONNECTED), null);
 				/* ************************ */
 			}
-			else MicroMail.printInfo("ACCOUNT NOT ACTIVE:" + i.int_.char_);
+			else MicroMail.printInfo("ACCOUNT NOT ACTIVE:" + MailClient.account.accountName);
 			if (MicroMail.getAppShutdown()||(MicroMail.getEndConnection()==true)){
-				MicroMail.printInfo(MicroMail.resource.getText(Resource.CANCELED));
+				MicroMail.printInfo(MicroMail.r.getText(Resource.CANCELED));
 				break;
 			}
 

@@ -7,6 +7,7 @@
 set -e
 pop3() {
 	dir=$(mkdir -p "$1" && cd "$1" && pwd)
+	chmod a+rx "$dir"
 	mkdir -p "$dir/run" "$dir/state" "$dir/Maildir/new" "$dir/Maildir/cur" "$dir/Maildir/tmp"
 	chown -R nobody:nogroup "$dir/Maildir" 2>/dev/null || chmod -R a+rwx "$dir/Maildir"
 	echo 'demo.user@mail.example:{PLAIN}PASSWORD' > "$dir/users"

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.app.Headless;
 
@@ -69,6 +70,28 @@ public class Device {
 			public void drawImage(Image image, int x, int y, int anchor) {}
 		});
 		return header[0];
+	}
+
+	/** waits until the status line of a download or send contains the text, returns the status */
+	static String status(DownloadScreen screen, String part) throws InterruptedException {
+		String status = "";
+		for (int wait = 0; wait < 300 && status.indexOf(part) < 0; wait++) {
+			Thread.sleep(100);
+			status = ((StringItem) screen.get(1)).getText();
+		}
+		return status;
+	}
+
+	/** points the Demo account at a local server and makes it the only active one */
+	static void useDemoAccount(String host, int pop3Port, int smtpPort) {
+		for (int i = AccountStore.countAccounts() - 1; i >= 0; i--) {
+			Account account = AccountStore.readAccount(i);
+			account.keepCopies = account.accountName.equals("Demo");
+			account.pop3Host = account.smtpPassword = host;
+			account.pop3Port = pop3Port;
+			account.smtpPort = smtpPort;
+			AccountStore.writeAccount(account, account.accountName);
+		}
 	}
 
 	static String[] rows(List list) {

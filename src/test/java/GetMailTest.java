@@ -1,0 +1,82 @@
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 10: Get mail from a local dovecot POP3 server. */
+public class GetMailTest {
+
+	private static File server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = Files.createTempDirectory("pop3").toFile();
+		Process start = new ProcessBuilder("bash", "local-servers.sh", "pop3", server.getPath()).inheritIO().start();
+		assertEquals(0, start.waitFor());
+		Device.start();
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		new ProcessBuilder("bash", "-c", "kill $(cat " + server + "/run/master.pid)").start().waitFor();
+	}
+
+	private static void deliver(String name, String message) throws Exception {
+		File file = new File(server, "Maildir/new/" + name);
+		Files.write(file.toPath(), message.getBytes("ISO-8859-1"));
+		file.setWritable(true, false);
+	}
+
+	private static DownloadScreen getMail() {
+		return new DownloadScreen(MicroMail.mainScreen.midlet, true);
+	}
+
+	@Test
+	public void storesNewMessagesOnceAndSkipsTooBigOnes() throws Exception {
+		Device.useDemoAccount("127.0.0.1", 3110, 3025);
+		deliver("1.host", "From: Ann <ann@mail.example>\nTo: demo.user@mail.example\n"
+				+ "Date: Sat, 12 Dec 2026 10:00:00 +0000\nSubject: Plain\n\nFirst line\nSecond line\n");
+		deliver("2.host", "From: bob@mail.example\nTo: demo.user@mail.example\nReply-To: list@mail.example\n"
+				+ "Subject: Folded\n subject\nDate: Sat, 12 Dec 2026 11:00:00 +0000\n"
+				+ "Content-Type: multipart/alternative;\n\tboundary=\"XYZ\"\n\n"
+				+ "--XYZ\nContent-Type: text/plain\n\nPlain part\n--XYZ\nContent-Type: text/html\n\n<p>Html part</p>\n--XYZ--\n");
+		StringBuffer big = new StringBuffer("From: big@mail.example\nSubject: Big\n\n");
+		while (big.length() < 5000)
+			big.append("0123456789012345678901234567890123456789\n");
+		deliver("3.host", big.toString());
+
+		String status = Device.status(getMail(), "new message(s)");
+		assertEquals(" 2 new message(s)\n 1 message(s) too big to download", status);
+		MailCache.loadFolder(1, 0);
+		MailItem plain = MailCache.getMessage(1, 0);
+		assertTrue(plain.unread);
+		assertEquals("Ann <ann@mail.example>", plain.otherAddress);
+		assertEquals("demo.user@mail.example", plain.address);
+		assertEquals("Sat, 12 Dec 2026 10:00:00 +0000", plain.subject);
+		assertEquals("Plain", plain.uid);
+		assertEquals("First line\r\nSecond line\r\n", plain.body);
+		MailItem multipart = MailCache.getMessage(1, 1);
+		assertEquals("Folded subject", multipart.uid);
+		assertEquals("list@mail.example", multipart.replyAddress);
+		assertEquals("Plain part", multipart.body.trim());
+		AccountStore.openTempFile("Demo.cst");
+		assertEquals(3, AccountStore.readStringList().length);
+		AccountStore.closeTempFile();
+
+		assertEquals(" 0 new message(s)", Device.status(getMail(), "new message(s)"));
+		assertEquals(2, FolderInfo.countItems(1));
+	}
+
+	@Test
+	public void anUnreachableAccountEndsTheRun() throws Exception {
+		Device.useDemoAccount("127.0.0.1", 1, 3025);
+		DownloadScreen screen = getMail();
+		String cantConnect = MicroMail.r.getText(Resource.CANT_CONNECT) + "Demo";
+		assertEquals(cantConnect, Device.status(screen, cantConnect));
+		assertEquals(-1, MailDownloader.download(screen));
+	}
+}

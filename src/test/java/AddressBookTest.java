@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -15,13 +17,14 @@ public class AddressBookTest {
 		Device.command(form, form.saveCommand);
 	}
 
-	/** the contacts as the next start reads them */
-	private static String restartedNames() {
-		MailCache.initialized = false;
-		MailCache.init();
+	/** the contacts in the address file, as the next start reads them */
+	private static String storedNames() {
+		AddressStore.openFile();
+		Vector contacts = AddressStore.readAllRecords();
+		AddressStore.closeFile();
 		StringBuffer names = new StringBuffer();
-		for (int i = 0; i < MailCache.contacts.size(); i++)
-			names.append(((Contact) MailCache.contacts.elementAt(i)).name).append(' ');
+		for (int i = 0; i < contacts.size(); i++)
+			names.append(((Contact) contacts.elementAt(i)).name).append(' ');
 		return names.toString().trim();
 	}
 
@@ -42,6 +45,7 @@ public class AddressBookTest {
 		// deleting after adding in the same run keeps the new contacts
 		book.setSelectedIndex(0, true);
 		Device.command(book, book.deleteCommand);
+		assertEquals("Ann Bob Cy", storedNames());
 		// editing a contact that moved up writes its own record
 		Device.select(book, 2);
 		ContactForm form = (ContactForm) Device.current();
@@ -49,7 +53,7 @@ public class AddressBookTest {
 		form.nameField.setString("Cyd");
 		Device.command(form, form.saveCommand);
 		assertArrayEquals(new String[] {"Ann", "Bob", "Cyd"}, Device.rows(book));
-		assertEquals("Ann Bob Cyd", restartedNames());
+		assertEquals("Ann Bob Cyd", storedNames());
 
 		// two deletes in a row, the second from the form
 		book = new AddressListScreen(MicroMail.mainScreen.midlet, MicroMail.mainScreen);
@@ -59,7 +63,7 @@ public class AddressBookTest {
 		form = (ContactForm) Device.current();
 		Device.command(form, form.deleteCommand);
 		assertArrayEquals(new String[] {"Cyd"}, Device.rows(book));
-		assertEquals("Cyd", restartedNames());
+		assertEquals("Cyd", storedNames());
 	}
 
 	@Test

@@ -179,9 +179,9 @@ public class Pop3Client{
 		try{
 			// Read the whole message into the buffer
 			MailClient.input.read(MailClient.buffer, 0, messageSize);
-			if((char)MailClient.buffer[messageSize-3] != '.'){ // flush last char
-				MailClient.input.read();
-			}
+			// flush the terminating "." line that follows the message
+			int ch;
+			do { ch = MailClient.input.read(); } while(ch != 10 && ch != -1);
 			System.gc();
 			return true;
 		}

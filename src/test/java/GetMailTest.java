@@ -39,7 +39,7 @@ public class GetMailTest {
 	public void storesNewMessagesOnceAndSkipsTooBigOnes() throws Exception {
 		Device.useDemoAccount("127.0.0.1", 3110, 3025);
 		deliver("1.host", "From: Ann <ann@mail.example>\nTo: demo.user@mail.example\n"
-				+ "Date: Sat, 12 Dec 2026 10:00:00 +0000\nSubject: Plain\n\nFirst line\nSecond line\n");
+				+ "Date: Sat, 12 Dec 2026 10:00:00 +0000\nSubject: Plain\n\nFirst line\nLast line ends with a dot.\n");
 		deliver("2.host", "From: bob@mail.example\nTo: demo.user@mail.example\nReply-To: list@mail.example\n"
 				+ "Subject: Folded\n subject\nDate: Sat, 12 Dec 2026 11:00:00 +0000\n"
 				+ "Content-Type: multipart/alternative;\n\tboundary=\"XYZ\"\n\n"
@@ -58,7 +58,7 @@ public class GetMailTest {
 		assertEquals("demo.user@mail.example", plain.address);
 		assertEquals("Sat, 12 Dec 2026 10:00:00 +0000", plain.subject);
 		assertEquals("Plain", plain.uid);
-		assertEquals("First line\r\nSecond line\r\n", plain.body);
+		assertEquals("First line\r\nLast line ends with a dot.\r\n", plain.body);
 		MailItem multipart = MailCache.getMessage(1, 1);
 		assertEquals("Folded subject", multipart.uid);
 		assertEquals("list@mail.example", multipart.replyAddress);

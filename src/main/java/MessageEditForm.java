@@ -110,6 +110,8 @@ public class MessageEditForm extends Form implements CommandListener {
 			else t =message.address;
 			if(message.uid.length() > 30) s =message.uid.substring(0, 29);
 			else s =message.uid;
+			if(message.body.length() > 500) b =message.body.substring(0, 500);
+			else b =message.body;
 		}
 
 		toField = new TextField(MicroMail.r.getText(Resource.TO), t, 100, 0);
@@ -118,8 +120,6 @@ public class MessageEditForm extends Form implements CommandListener {
 		subjectField = new TextField(MicroMail.r.getText(Resource.SUBJECT), s, 30, 0);
 		this.append(subjectField);
 		System.gc();
-		// The body is always empty, even when an existing message is edited, so saving replaces
-		// its body with the new text.
 		bodyField = new TextField(MicroMail.r.getText(Resource.BODY), b, 500, 0);
 		this.append(bodyField);
 		System.gc();

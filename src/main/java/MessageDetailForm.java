@@ -93,9 +93,9 @@ public class MessageDetailForm extends Form implements CommandListener
             item.body = "";
             item.position = -1;
             
-            // An index of -1 is passed to the edit form, and this form rather than the list is its
-            // previous screen.
-            MessageEditForm form = new MessageEditForm( midlet, this, this.item, -1 );
+            // An index of -1 is passed to the edit form, and the list is its previous screen: this
+            // item now is the reply, no longer the message this form shows.
+            MessageEditForm form = new MessageEditForm( midlet, list, this.item, -1 );
             
             MicroMail.display.setCurrent( form );
         }

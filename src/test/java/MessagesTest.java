@@ -59,13 +59,12 @@ public class MessagesTest {
 		editor = (MessageEditForm) Device.current();
 		assertEquals("ann@mail.example", editor.toField.getString());
 		assertEquals("Lunch", editor.subjectField.getString());
-		assertEquals("", editor.bodyField.getString());
+		assertEquals("At noon?", editor.bodyField.getString());
 		editor.subjectField.setString("Lunch at one");
-		editor.bodyField.setString("Or later");
 		Device.command(editor, editor.saveCommand);
 		assertArrayEquals(new String[] {"Lunch at one"}, Device.rows(outbox));
 		assertEquals(1, FolderInfo.countItems(2));
-		assertEquals("Or later", MailCache.getMessage(2, 0).body);
+		assertEquals("At noon?", MailCache.getMessage(2, 0).body);
 	}
 
 	@Test
@@ -111,9 +110,15 @@ public class MessagesTest {
 			MessageEditForm editor = (MessageEditForm) Device.current();
 			assertEquals(expected[row], editor.toField.getString());
 			Device.command(editor, editor.saveCommand);
+			assertSame(inbox, Device.current());
 		}
-		assertEquals(2, FolderInfo.countItems(1));
+		Device.select(inbox, 1);
+		MessageDetailForm details = (MessageDetailForm) Device.current();
+		Device.command(details, details.deleteCommand);
+		assertArrayEquals(new String[] {"With reply-to"}, Device.rows(inbox));
+		assertArrayEquals(new String[] {"Without"}, Device.rows(list(4)));
 		MailCache.loadFolder(2, 0);
+		assertEquals(2, FolderInfo.countItems(2));
 		assertEquals("Bob <bob@mail.example>", MailCache.getMessage(2, 1).address);
 		assertEquals("Without", MailCache.getMessage(2, 1).uid);
 	}

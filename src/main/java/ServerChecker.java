@@ -24,6 +24,9 @@ public class ServerChecker {
 			return false;
 
 		int messageCount = FolderInfo.countItems(2);
+		// a gauge needs a maximum above 0; an empty Outbox has nothing to send
+		if (messageCount == 0)
+			return true;
 		form.updateProgress(messageCount, 0, account.smtpPassword, MicroMail.r.getText(Resource.CONNECTING), null);
 		MailClient.setAccount(account);
 		if (!MailClient.login(false))

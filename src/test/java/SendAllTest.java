@@ -67,6 +67,14 @@ public class SendAllTest {
 	}
 
 	@Test
+	public void anEmptyOutboxEndsWithItsResultAndTheKeyBack() throws Exception {
+		DownloadScreen screen = new DownloadScreen(MicroMail.mainScreen.midlet, false);
+		assertEquals(MicroMail.r.getText(Resource.MESSAGES_SENT), Device.status(screen, "sen"));
+		Device.command(screen, screen.continueCommand);
+		assertEquals(2, ((MessageListScreen) Device.current()).folder);
+	}
+
+	@Test
 	public void withTheServerDownTheOutboxKeepsItsMessages() throws Exception {
 		server.stop();
 		compose("ann@mail.example", "Later", "Text");

@@ -230,9 +230,9 @@ public class MailClient {
 				//	Anmeldung per AUTH LOGIN anfordern
 				writeLine ("AUTH LOGIN");
 				
-				//	Zeilen lesen, bis 334 (Anmeldung möglich) oder ein Fehler 50x zurückkommt
-				while (!(matchesAt("334",0) || matchesAt("50",0)))
-					readLine();
+				//	die restlichen 250-Zeilen der EHLO-Antwort lesen, bis 334 (Anmeldung möglich),
+				//	eine andere Antwort (z.B. 50x oder 454) oder das Ende der Daten kommt
+				while (matchesAt("250",0) && readLine() > -1);
 				if (!matchesAt("334",0)) {
 					writeLine (cmdHelo + " MicroMail");
 					return awaitReply(replyHeloOk, pop);

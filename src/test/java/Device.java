@@ -1,4 +1,10 @@
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -99,5 +105,36 @@ public class Device {
 		for (int i = 0; i < rows.length; i++)
 			rows[i] = list.getString(i);
 		return rows;
+	}
+
+	/**
+	 * answers one connection on the port with the steps of the script, 200 ms apart; a step that
+	 * begins with '<' is sent after a line from the client is read; the step "RST" resets the
+	 * connection; at the end the server reads what the client still sends
+	 */
+	static void serve(int port, String... script) throws Exception {
+		ServerSocket server = new ServerSocket(port, 1, InetAddress.getByName("127.0.0.1"));
+		new Thread(() -> {
+			try (ServerSocket listener = server; Socket client = listener.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), "ISO-8859-1"));
+				OutputStream out = client.getOutputStream();
+				for (String step : script) {
+					if (step.equals("RST")) {
+						client.setSoLinger(true, 0);
+						return;
+					}
+					if (step.startsWith("<")) {
+						in.readLine();
+						step = step.substring(1);
+					}
+					out.write(step.getBytes("ISO-8859-1"));
+					out.flush();
+					Thread.sleep(200);
+				}
+				while (in.readLine() != null);
+			}
+			catch (Exception e) {
+			}
+		}).start();
 	}
 }

@@ -75,6 +75,16 @@ public class SendAllTest {
 	}
 
 	@Test
+	public void aServerThatAnswersAuthWithAnotherCodeIsGreetedWithHelo() throws Exception {
+		Device.useDemoAccount("127.0.0.1", 3110, 3026);
+		Device.serve(3026, "220 fake\r\n", "<250-fake\r\n250 AUTH LOGIN\r\n", "<454 4.7.0 try later\r\n",
+				"<250 fake\r\n", "<250 ok\r\n", "<250 ok\r\n", "<354 go\r\n", "<250 queued\r\n", "<221 bye\r\n");
+		compose("ann@mail.example", "Later", "Text");
+		assertEquals(MicroMail.r.getText(Resource.MESSAGES_SENT), sendAll());
+		assertEquals(1, FolderInfo.countItems(3));
+	}
+
+	@Test
 	public void withTheServerDownTheOutboxKeepsItsMessages() throws Exception {
 		server.stop();
 		compose("ann@mail.example", "Later", "Text");

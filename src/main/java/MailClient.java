@@ -453,7 +453,10 @@ public class MailClient {
 			try {
 				c = input.read();
 			}
-			catch (IOException ioe) {}
+			catch (IOException ioe) {
+				//	ein Lesefehler beendet die Zeile wie das Ende der Daten
+				c = -1;
+			}
 			switch (c) {
 				case -1:
 					end = true;

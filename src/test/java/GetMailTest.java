@@ -78,5 +78,10 @@ public class GetMailTest {
 		String cantConnect = MicroMail.r.getText(Resource.CANT_CONNECT) + "Demo";
 		assertEquals(cantConnect, Device.status(screen, cantConnect));
 		assertEquals(-1, MailDownloader.download(screen));
+
+		// a connection reset in the middle of the greeting ends the line as the end of the data does
+		Device.useDemoAccount("127.0.0.1", 3111, 3025);
+		Device.serve(3111, "+OK hel", "RST");
+		assertEquals(cantConnect, Device.status(getMail(), cantConnect));
 	}
 }

@@ -30,7 +30,7 @@ public class MailDownloader {
 
 			String inFile,outFile;
 			// inFile holds the ids already downloaded for this account; outFile receives the new
-			// list, which replaces inFile at the end.
+			// list, which replaces inFile at the end of a run that was not canceled.
 			inFile=MailClient.account.accountName+MailClient.fileSuffix;
 			/* OPEN FROM FILE FOR INTERNALIZE MESSAGE LIST */
 			AccountStore.openTempFile(inFile);
@@ -122,6 +122,10 @@ public class MailDownloader {
 					serverSizeList = null;
                                  
 				try{
+				// A canceled run saw only part of the server's ids, so they are added to the old
+				// list, as a start does with a list left pending.
+				if (MicroMail.getAppShutdown()||(MicroMail.getEndConnection()==true)) AccountStore.mergePending();
+				else {
 				//delete MailList;
                                 File dirA = MailClient.fileApi;
 				// Failures here are ignored, so the old list can remain if the rename does not
@@ -130,6 +134,7 @@ public class MailDownloader {
 				//rename(from,to);
                                 File dirB = MailClient.fileApi;
 				dirB.rename(outFile,inFile);
+				}
 				 }catch(Exception e){}
 				System.gc();
 				/* FINISH */

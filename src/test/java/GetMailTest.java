@@ -69,6 +69,18 @@ public class GetMailTest {
 
 		assertEquals(" 0 new message(s)", Device.status(getMail(), "new message(s)"));
 		assertEquals(2, FolderInfo.countItems(1));
+
+		// Cancel after the first message keeps the ids that the run did not reach
+		deliver("4.host", "From: cy@mail.example\nSubject: New\n\nHi\n");
+		DownloadScreen canceled = new DownloadScreen(MicroMail.mainScreen.midlet, true) {
+			public void updateProgress(int range, int normal, String title, String ticker, String body) {
+				super.updateProgress(range, normal, title, ticker, body);
+				if (normal == 1)
+					Device.command(this, cancelCommand);
+			}
+		};
+		assertEquals(" 0 new message(s)", Device.status(canceled, "new message(s)"));
+		assertEquals(" 1 new message(s)", Device.status(getMail(), "new message(s)"));
 	}
 
 	@Test

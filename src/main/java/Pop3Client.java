@@ -138,6 +138,7 @@ public class Pop3Client{
 
 		// Look for the first sub type
 		if(boundary != null){
+			MailClient.bodyLength = 0; // no text/plain part: the body stays empty
 			d = 0;
 			i = MailClient.indexOfString(boundary, c, endIndex)+boundary.length();
 			while(d == 0){

@@ -70,8 +70,10 @@ public class GetMailTest {
 		assertEquals(" 0 new message(s)", Device.status(getMail(), "new message(s)"));
 		assertEquals(2, FolderInfo.countItems(1));
 
-		// Cancel after the first message keeps the ids that the run did not reach
-		deliver("4.host", "From: cy@mail.example\nSubject: New\n\nHi\n");
+		// Cancel after the first message keeps the ids that the run did not reach; a multipart
+		// message without a text/plain part gets an empty body
+		deliver("4.host", "From: shop@mail.example\nSubject: Html only\nContent-Type: multipart/alternative; "
+				+ "boundary=\"XYZ\"\n\n--XYZ\nContent-Type: text/html\n\n<p>Html part</p>\n--XYZ--\n");
 		DownloadScreen canceled = new DownloadScreen(MicroMail.mainScreen.midlet, true) {
 			public void updateProgress(int range, int normal, String title, String ticker, String body) {
 				super.updateProgress(range, normal, title, ticker, body);
@@ -81,6 +83,7 @@ public class GetMailTest {
 		};
 		assertEquals(" 0 new message(s)", Device.status(canceled, "new message(s)"));
 		assertEquals(" 1 new message(s)", Device.status(getMail(), "new message(s)"));
+		assertEquals("", MailCache.getMessage(1, 2).body);
 	}
 
 	@Test

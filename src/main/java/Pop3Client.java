@@ -179,7 +179,7 @@ public class Pop3Client{
 
 		try{
 			// Read the whole message into the buffer
-			MailClient.input.read(MailClient.buffer, 0, messageSize);
+			MailClient.input.readFully(MailClient.buffer, 0, messageSize);
 			// flush the terminating "." line that follows the message
 			int ch;
 			do { ch = MailClient.input.read(); } while(ch != 10 && ch != -1);

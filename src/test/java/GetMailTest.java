@@ -87,6 +87,17 @@ public class GetMailTest {
 	}
 
 	@Test
+	public void aMessageThatArrivesInPartsIsReadWhole() throws Exception {
+		Device.useDemoAccount("127.0.0.1", 3112, 3025);
+		String message = "Subject: Slow\r\n\r\nFirst part\r\nSecond part\r\n";
+		Device.serve(3112, "+OK\r\n", "<+OK\r\n", "<+OK\r\n", "<+OK 1 42\r\n", "<+OK\r\n1 slow-1\r\n.\r\n",
+				"<+OK\r\n1 42\r\n.\r\n", "<+OK\r\n" + message.substring(0, 27), message.substring(27) + ".\r\n", "<+OK\r\n");
+		assertEquals(" 1 new message(s)", Device.status(getMail(), "new message(s)"));
+		assertEquals("First part\r\nSecond part\r\n", MailCache.getMessage(1, FolderInfo.countItems(1) - 1).body);
+		FolderInfo.clearFolder(1);
+	}
+
+	@Test
 	public void anUnreachableAccountEndsTheRun() throws Exception {
 		Device.useDemoAccount("127.0.0.1", 1, 3025);
 		DownloadScreen screen = getMail();

@@ -63,10 +63,13 @@ public class AccountForm extends Form implements CommandListener{
 			account.userName = userNameField.getString();
 			account.pop3Password = passwordField.getString();
 			account.pop3Host = pop3HostField.getString();
-			account.pop3Port =  Integer.parseInt(pop3PortField.getString());
+			// an empty port field gives the default port, as a new form shows it
+			try { account.pop3Port =  Integer.parseInt(pop3PortField.getString()); }
+			catch (NumberFormatException e) { account.pop3Port = 110; }
 		    account.displayName = displayNameField.getString();
 			account.smtpPassword = smtpPasswordField.getString();
-			account.smtpPort = Integer.parseInt(smtpPortField.getString());
+			try { account.smtpPort = Integer.parseInt(smtpPortField.getString()); }
+			catch (NumberFormatException e) { account.smtpPort = 25; }
 			if(keepChoice.getSelectedIndex() == 0) account.keepCopies = true;
 			else account.keepCopies = false;
 			if(tlsChoice.getSelectedIndex() == 0) account.useTls = true;

@@ -25,6 +25,7 @@ public class AccountsTest {
 		assertEquals("25", form.smtpPortField.getString());
 		form.accountNameField.setString("Work");
 		form.pop3HostField.setString("pop.work.example");
+		form.pop3PortField.setString("");
 		form.smtpPortField.setString("587");
 		form.keepChoice.setSelectedIndex(1, true);
 		Device.command(form, form.saveCommand);
@@ -34,6 +35,7 @@ public class AccountsTest {
 		Device.select(list, 2);
 		form = (AccountForm) Device.current();
 		assertEquals("pop.work.example", form.pop3HostField.getString());
+		assertEquals("110", form.pop3PortField.getString());
 		assertEquals("587", form.smtpPortField.getString());
 		assertEquals(1, form.keepChoice.getSelectedIndex());
 		new File(data, "Work.cst").createNewFile();

@@ -42,6 +42,9 @@ public class MicroMail extends MIDlet {
 	protected void startApp() {
 		long startTime ;
 		long runTime;
+		// a resume after pauseApp calls startApp again: the screens are already built
+		if (display.getCurrent() != null)
+			return;
 		/* LOAD LANGUAGE */
 		loadResource();
 		/* CREATE DEFAULT ENTRIES WHEN NO ACCOUNT EXISTS */

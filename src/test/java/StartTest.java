@@ -3,6 +3,9 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Displayable;
+
 import org.junit.Test;
 
 /** Job 1: the start. */
@@ -30,6 +33,12 @@ public class StartTest {
 		assertEquals("Demo", ((Contact) contacts.elementAt(0)).name);
 		assertEquals("demo.user@mail.example", ((Contact) contacts.elementAt(0)).address);
 
+		// a resume after a pause keeps the screen that was shown
+		Device.key(Canvas.FIRE);
+		Displayable inbox = Device.current();
+		MicroMail.mainScreen.midlet.startApp();
+		assertSame(inbox, Device.current());
+
 		// a later start adds no account and merges the id list a download left pending
 		AccountStore.openTempFile("Demo.cst");
 		AccountStore.insertLine("id-1", 1);
@@ -38,7 +47,7 @@ public class StartTest {
 		AccountStore.insertLine("id-2", 1);
 		AccountStore.insertLine("id-3", 2);
 		AccountStore.closeTempFile();
-		MicroMail.mainScreen.midlet.startApp();
+		new MicroMail().startApp();
 		assertEquals(2, AccountStore.countAccounts());
 		assertFalse(new File(data, "Demo.tmp").exists());
 		AccountStore.openTempFile("Demo.cst");

@@ -4,13 +4,13 @@ public class Account{
     public String accountName = null;
     public String pop3Host = null;
     public int pop3Port;
-    public String smtpPassword =  null;
+    public String smtpHost =  null;
     public int smtpPort;
-    public boolean keepCopies= true;
-    public boolean useTls= true;
-    public String smtpHost= null;
+    public boolean active= true;
+    public boolean downloadMail= true;
+    public String emailName= null;
     public String emailAddress= null;
-    public String displayName= null;
+    public String replyAddress= null;
     public String userName = null;
     public String pop3Password= null;
 

@@ -18,13 +18,13 @@ public class AccountForm extends Form implements CommandListener{
 	TextField pop3PortField;
 	TextField userNameField;
 	TextField passwordField;
-	TextField smtpPasswordField;
-	TextField smtpPortField;
 	TextField smtpHostField;
+	TextField smtpPortField;
+	TextField emailNameField;
 	TextField emailField;
-	TextField displayNameField;
-	ChoiceGroup tlsChoice;
-	ChoiceGroup keepChoice;
+	TextField replyAddressField;
+	ChoiceGroup downloadChoice;
+	ChoiceGroup activeChoice;
 	String[] choices = {"Yes","No"}; 
 	
 	Command backCommand = new Command(MicroMail.r.getText(1),Command.BACK,2);
@@ -59,21 +59,21 @@ public class AccountForm extends Form implements CommandListener{
 			String oldName = account.accountName;
 			account.accountName = accountNameField.getString();
 			account.emailAddress = emailField.getString();
-			account.smtpHost = smtpHostField.getString();
+			account.emailName = emailNameField.getString();
 			account.userName = userNameField.getString();
 			account.pop3Password = passwordField.getString();
 			account.pop3Host = pop3HostField.getString();
 			// an empty port field gives the default port, as a new form shows it
 			try { account.pop3Port =  Integer.parseInt(pop3PortField.getString()); }
 			catch (NumberFormatException e) { account.pop3Port = 110; }
-		    account.displayName = displayNameField.getString();
-			account.smtpPassword = smtpPasswordField.getString();
+		    account.replyAddress = replyAddressField.getString();
+			account.smtpHost = smtpHostField.getString();
 			try { account.smtpPort = Integer.parseInt(smtpPortField.getString()); }
 			catch (NumberFormatException e) { account.smtpPort = 25; }
-			if(keepChoice.getSelectedIndex() == 0) account.keepCopies = true;
-			else account.keepCopies = false;
-			if(tlsChoice.getSelectedIndex() == 0) account.useTls = true;
-			else account.useTls = false;			
+			if(activeChoice.getSelectedIndex() == 0) account.active = true;
+			else account.active = false;
+			if(downloadChoice.getSelectedIndex() == 0) account.downloadMail = true;
+			else account.downloadMail = false;			
 			 if(account.index > -1) accountList.setItemText(index, account.accountName);
 		    else accountList.addItem(account.accountName);			
 			AccountStore.writeAccount(account,oldName);
@@ -90,16 +90,16 @@ public class AccountForm extends Form implements CommandListener{
                 pop3Port,
                 userName,
                 pop3Password,
-                smtpPassword,
-                smtpPort,
                 smtpHost,
+                smtpPort,
+                emailName,
                 emailAddress,
-                displayName ;
-		accountName = pop3Host = userName = pop3Password = smtpPassword = smtpHost = emailAddress = displayName =  placeHolder;
+                replyAddress ;
+		accountName = pop3Host = userName = pop3Password = smtpHost = emailName = emailAddress = replyAddress =  placeHolder;
         pop3Port = "110";
         smtpPort = "25";
-        boolean useTls = true;
-        boolean keepCopies = true;
+        boolean downloadMail = true;
+        boolean active = true;
         System.gc();
         if (index > -1) {
         accountName = account.accountName;
@@ -107,13 +107,13 @@ public class AccountForm extends Form implements CommandListener{
         pop3Port = account.pop3Port + "";
         userName = account.userName;
         pop3Password = account.pop3Password;
-        smtpPassword = account.smtpPassword;
-        smtpPort = account.smtpPort + "";
         smtpHost = account.smtpHost;
+        smtpPort = account.smtpPort + "";
+        emailName = account.emailName;
         emailAddress = account.emailAddress;
-        displayName = account.displayName;
-        keepCopies = account.keepCopies;
-        useTls = account.useTls;
+        replyAddress = account.replyAddress;
+        active = account.active;
+        downloadMail = account.downloadMail;
         }
         accountNameField = new TextField(MicroMail.r.getText(34),accountName,15,TextField.ANY);
 		this.append(accountNameField);
@@ -135,34 +135,34 @@ public class AccountForm extends Form implements CommandListener{
 		this.append(passwordField);
 
         System.gc();
-		smtpPasswordField= new TextField(MicroMail.r.getText(39),smtpPassword,30,TextField.ANY);
-		this.append(smtpPasswordField);
+		smtpHostField= new TextField(MicroMail.r.getText(39),smtpHost,30,TextField.ANY);
+		this.append(smtpHostField);
 
         System.gc();
 		smtpPortField = new TextField(MicroMail.r.getText(40),smtpPort,4,TextField.NUMERIC);
 		this.append(smtpPortField);
 
         System.gc();
-		smtpHostField = new TextField(MicroMail.r.getText(41),smtpHost,30,TextField.ANY);
-		this.append(smtpHostField);
+		emailNameField = new TextField(MicroMail.r.getText(41),emailName,30,TextField.ANY);
+		this.append(emailNameField);
 
         System.gc();
 		emailField = new TextField(MicroMail.r.getText(42),emailAddress,40,TextField.ANY);
 		this.append(emailField);
 
         System.gc();
-		displayNameField = new TextField(MicroMail.r.getText(43),displayName,40,TextField.ANY);
-		this.append(displayNameField);
+		replyAddressField = new TextField(MicroMail.r.getText(43),replyAddress,40,TextField.ANY);
+		this.append(replyAddressField);
 
         System.gc();
-		keepChoice = new ChoiceGroup(MicroMail.r.getText(44),Choice.EXCLUSIVE,choices,null);
-		if(keepCopies == false) keepChoice.setSelectedIndex(1,true);
-		this.append(keepChoice);
+		activeChoice = new ChoiceGroup(MicroMail.r.getText(44),Choice.EXCLUSIVE,choices,null);
+		if(active == false) activeChoice.setSelectedIndex(1,true);
+		this.append(activeChoice);
 
         System.gc();
-		tlsChoice = new ChoiceGroup(MicroMail.r.getText(45),Choice.EXCLUSIVE,choices,null);
-		if(useTls == false) tlsChoice.setSelectedIndex(1,true);
-		this.append(tlsChoice);
+		downloadChoice = new ChoiceGroup(MicroMail.r.getText(45),Choice.EXCLUSIVE,choices,null);
+		if(downloadMail == false) downloadChoice.setSelectedIndex(1,true);
+		this.append(downloadChoice);
         System.gc();
 	}
 }

@@ -133,13 +133,13 @@ public class AccountStore {
 			currentAccount.accountName = recordReader.readUTF();
 			currentAccount.pop3Host = recordReader.readUTF();
 			currentAccount.pop3Port = recordReader.readInt();
-			currentAccount.smtpPassword = recordReader.readUTF();
-			currentAccount.smtpPort = recordReader.readInt();
-			currentAccount.keepCopies = recordReader.readBoolean();
-			currentAccount.useTls = recordReader.readBoolean();
 			currentAccount.smtpHost = recordReader.readUTF();
+			currentAccount.smtpPort = recordReader.readInt();
+			currentAccount.active = recordReader.readBoolean();
+			currentAccount.downloadMail = recordReader.readBoolean();
+			currentAccount.emailName = recordReader.readUTF();
 			currentAccount.emailAddress = recordReader.readUTF();
-			currentAccount.displayName = recordReader.readUTF();
+			currentAccount.replyAddress = recordReader.readUTF();
 			currentAccount.userName = recordReader.readUTF();
 			currentAccount.pop3Password = recordReader.readUTF();
 		}
@@ -344,13 +344,13 @@ public class AccountStore {
 			dataStream.writeUTF(currentAccount.accountName);
 			dataStream.writeUTF(currentAccount.pop3Host);
 			dataStream.writeInt(currentAccount.pop3Port);
-			dataStream.writeUTF(currentAccount.smtpPassword);
-			dataStream.writeInt(currentAccount.smtpPort);
-			dataStream.writeBoolean(currentAccount.keepCopies);
-			dataStream.writeBoolean(currentAccount.useTls);
 			dataStream.writeUTF(currentAccount.smtpHost);
+			dataStream.writeInt(currentAccount.smtpPort);
+			dataStream.writeBoolean(currentAccount.active);
+			dataStream.writeBoolean(currentAccount.downloadMail);
+			dataStream.writeUTF(currentAccount.emailName);
 			dataStream.writeUTF(currentAccount.emailAddress);
-			dataStream.writeUTF(currentAccount.displayName);
+			dataStream.writeUTF(currentAccount.replyAddress);
 			dataStream.writeUTF(currentAccount.userName);
 			dataStream.writeUTF(currentAccount.pop3Password);
 			dataStream.write(new byte[RECORD_SIZE - byteArrayStream.size()]);

@@ -192,7 +192,7 @@ public class MailClient {
 			//	andernfalls melden wir uns zum Senden einer E-Mail an und verbinden sich deshalb mit dem
 			//	SMTP-Host auf dem SMTP-Port
 			else
-				connection = (StreamConnection)Connector.open("socket://" + account.smtpPassword + ":" + account.smtpPort);
+				connection = (StreamConnection)Connector.open("socket://" + account.smtpHost + ":" + account.smtpPort);
 
 			//	Eingabe- und Ausgabestreams abrufen		
 			output = (DataOutputStream)((OutputConnection)(connection)).openDataOutputStream();

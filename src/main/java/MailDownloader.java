@@ -37,7 +37,7 @@ public class MailDownloader {
 			String[] messageMailIdList = AccountStore.readStringList();
 			AccountStore.closeTempFile();
 			outFile=MailClient.account.accountName+MailClient.tempSuffix;
-			if ((MailClient.account != null) && (MailClient.account.keepCopies == true)) {
+			if ((MailClient.account != null) && (MailClient.account.active == true)) {
 				form.updateProgress(-1, 0, MailClient.account.pop3Host, null,null);
 				if (!MailClient.login(true)) {
 					form.updateProgress(-1, -1, null, MicroMail.r.getText(Resource.CANT_CONNECT)+MailClient.account.accountName ,  null);

@@ -62,15 +62,15 @@ public class MicroMail extends MIDlet {
 			newAccount.accountName="Demo";
 			newAccount.pop3Host="pop.gmx.net";
 			newAccount.pop3Port=110;
-			newAccount.smtpPassword="mail.gmx.net";
+			newAccount.smtpHost="mail.gmx.net";
 			newAccount.smtpPort=25;
 			newAccount.userName="demo.user@mail.example";
 			newAccount.pop3Password="PASSWORD";
-			newAccount.keepCopies =true;
-			newAccount.useTls =false;
-			newAccount.smtpHost="Demo User";
+			newAccount.active =true;
+			newAccount.downloadMail =false;
+			newAccount.emailName="Demo User";
 			newAccount.emailAddress="demo.user@mail.example";
-			newAccount.displayName="demo.user@mail.example";
+			newAccount.replyAddress="demo.user@mail.example";
 
 			// Stores the account; the second account reuses the variable only after this call
 			// returns.
@@ -82,15 +82,15 @@ public class MicroMail extends MIDlet {
 			newAccount.accountName="HotPop";
 			newAccount.pop3Host="pop.hotpop.com";
 			newAccount.pop3Port=110;
-			newAccount.smtpPassword="smtp.hotpop.com";
+			newAccount.smtpHost="smtp.hotpop.com";
 			newAccount.smtpPort=25;
 			newAccount.userName="sampleuser";
 			newAccount.pop3Password="PASSWORD";
-			newAccount.keepCopies =true;
-			newAccount.useTls =false;
-			newAccount.smtpHost="hotpop";
+			newAccount.active =true;
+			newAccount.downloadMail =false;
+			newAccount.emailName="hotpop";
 			newAccount.emailAddress="sample.user@mail.example";
-			newAccount.displayName="sample.user@mail.example";
+			newAccount.replyAddress="sample.user@mail.example";
 			AccountStore.writeAccount(newAccount,null);
 			newAccount = null;
 		}

@@ -17,7 +17,7 @@ public class ServerChecker {
 		int accountCount = AccountStore.countAccounts();
 		for (int i = 0; i < accountCount && account == null; i++) {
 			account = AccountStore.readAccount(i);
-			if (!account.keepCopies)
+			if (!account.active)
 				account = null;
 		}
 		if (account == null)
@@ -27,7 +27,7 @@ public class ServerChecker {
 		// a gauge needs a maximum above 0; an empty Outbox has nothing to send
 		if (messageCount == 0)
 			return true;
-		form.updateProgress(messageCount, 0, account.smtpPassword, MicroMail.r.getText(Resource.CONNECTING), null);
+		form.updateProgress(messageCount, 0, account.smtpHost, MicroMail.r.getText(Resource.CONNECTING), null);
 		MailClient.setAccount(account);
 		if (!MailClient.login(false))
 			return false;
@@ -78,11 +78,11 @@ public class ServerChecker {
 		MailClient.writeLine(MailClient.cmdData);
 		if (!MailClient.awaitReply(MailClient.replyDataStart, false))
 			return false;
-		MailClient.writeUtfLine("From: " + account.smtpHost + " <" + account.emailAddress + ">");
+		MailClient.writeUtfLine("From: " + account.emailName + " <" + account.emailAddress + ">");
 		MailClient.writeUtfLine("To: " + to.replace(';', ','));
 		MailClient.writeUtfLine("Subject: " + message.uid);
-		if (account.displayName.length() > 0)
-			MailClient.writeUtfLine("Reply-To: " + account.displayName);
+		if (account.replyAddress.length() > 0)
+			MailClient.writeUtfLine("Reply-To: " + account.replyAddress);
 		MailClient.writeLine("");
 
 		// the body goes line by line; a line that starts with the terminator is doubled

@@ -27,7 +27,7 @@ public class AccountsTest {
 		form.pop3HostField.setString("pop.work.example");
 		form.pop3PortField.setString("");
 		form.smtpPortField.setString("587");
-		form.keepChoice.setSelectedIndex(1, true);
+		form.activeChoice.setSelectedIndex(1, true);
 		Device.command(form, form.saveCommand);
 		assertSame(list, Device.current());
 		assertArrayEquals(new String[] {"Demo", "HotPop", "Work"}, Device.rows(list));
@@ -37,7 +37,7 @@ public class AccountsTest {
 		assertEquals("pop.work.example", form.pop3HostField.getString());
 		assertEquals("110", form.pop3PortField.getString());
 		assertEquals("587", form.smtpPortField.getString());
-		assertEquals(1, form.keepChoice.getSelectedIndex());
+		assertEquals(1, form.activeChoice.getSelectedIndex());
 		new File(data, "Work.cst").createNewFile();
 		form.accountNameField.setString("Office");
 		Device.command(form, form.saveCommand);
@@ -54,7 +54,7 @@ public class AccountsTest {
 		assertEquals("Office", office.accountName);
 		assertEquals("pop.work.example", office.pop3Host);
 		assertEquals(587, office.smtpPort);
-		assertFalse(office.keepCopies);
+		assertFalse(office.active);
 
 		Device.select(list, 0);
 		form = (AccountForm) Device.current();

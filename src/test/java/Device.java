@@ -92,8 +92,8 @@ public class Device {
 	static void useDemoAccount(String host, int pop3Port, int smtpPort) {
 		for (int i = AccountStore.countAccounts() - 1; i >= 0; i--) {
 			Account account = AccountStore.readAccount(i);
-			account.keepCopies = account.accountName.equals("Demo");
-			account.pop3Host = account.smtpPassword = host;
+			account.active = account.accountName.equals("Demo");
+			account.pop3Host = account.smtpHost = host;
 			account.pop3Port = pop3Port;
 			account.smtpPort = smtpPort;
 			AccountStore.writeAccount(account, account.accountName);

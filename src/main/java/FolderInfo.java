@@ -89,7 +89,7 @@ public class FolderInfo {
 		for (int i = rangeStart; i < count && i < rangeStart + PAGE_SIZE; i++) {
 			MailItem item = readRecord(i);
 			Option option = new Option();
-			option.label = item.uid;
+			option.label = item.subject;
 			option.enabled = item.unread;
 			items.addElement(option);
 		}
@@ -122,11 +122,11 @@ public class FolderInfo {
 			recordReader.reset();
 			item.position = position;
 			item.unread = recordReader.readBoolean();
-			item.uid = recordReader.readUTF();
-			item.otherAddress = recordReader.readUTF();
-			item.address = recordReader.readUTF();
-			item.replyAddress = recordReader.readUTF();
 			item.subject = recordReader.readUTF();
+			item.from = recordReader.readUTF();
+			item.to = recordReader.readUTF();
+			item.replyTo = recordReader.readUTF();
+			item.date = recordReader.readUTF();
 			item.body = recordReader.readUTF();
 		}
 		catch (Exception ex) {
@@ -148,11 +148,11 @@ public class FolderInfo {
 			if (item.body == null)
 				item.body = new String(MailClient.buffer, MailClient.pendingCount, MailClient.bodyLength);
 			dataStream.writeBoolean(item.unread);
-			dataStream.writeUTF(item.uid);
-			dataStream.writeUTF(item.otherAddress);
-			dataStream.writeUTF(item.address);
-			dataStream.writeUTF(item.replyAddress);
 			dataStream.writeUTF(item.subject);
+			dataStream.writeUTF(item.from);
+			dataStream.writeUTF(item.to);
+			dataStream.writeUTF(item.replyTo);
+			dataStream.writeUTF(item.date);
 			dataStream.writeUTF(item.body);
 			dataStream.write(new byte[RECORD_SIZE - byteArrayStream.size()]);
 			if (item.position < 0)

@@ -10,18 +10,13 @@ public class MailItem {
 	 */
 	private final static String[] headerNames = {"from:", "to:", "reply-to:", "date:", "subject:", "content-type:"};
 
-	/** From */
-	public String otherAddress = "";
-	/** To */
-	public String address = "";
-	/** Reply-To */
-	public String replyAddress = "";
-	/** Date */
+	public String from = "";
+	public String to = "";
+	public String replyTo = "";
+	public String date = "";
 	public String subject = "";
-	/** Subject */
-	public String uid = "";
 	/** Content-Type, as the header line has it after the name */
-	public String headers = "";
+	public String contentType = "";
 	public String body = "";
 	public boolean unread = false;
 	/**
@@ -50,7 +45,7 @@ public class MailItem {
 	public void addHeader(String line, int index) {
 		String value = line.substring(headerNames[index].length());
 		if (index == 5)
-			headers = value;
+			contentType = value;
 		else
 			setField(index, value.trim());
 	}
@@ -62,23 +57,23 @@ public class MailItem {
 	 */
 	public void appendHeader(String line, int index) {
 		if (index == 5)
-			headers = headers + line;
+			contentType = contentType + line;
 		else if (index > -1)
 			setField(index, getField(index) + " " + line.trim());
 	}
 
 	private String getField(int index) {
-		String[] fields = {otherAddress, address, replyAddress, subject, uid};
+		String[] fields = {from, to, replyTo, date, subject};
 		return fields[index];
 	}
 
 	private void setField(int index, String value) {
 		switch (index) {
-			case 0: otherAddress = value; break;
-			case 1: address = value; break;
-			case 2: replyAddress = value; break;
-			case 3: subject = value; break;
-			case 4: uid = value; break;
+			case 0: from = value; break;
+			case 1: to = value; break;
+			case 2: replyTo = value; break;
+			case 3: date = value; break;
+			case 4: subject = value; break;
 		}
 	}
 }

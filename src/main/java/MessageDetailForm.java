@@ -56,9 +56,9 @@ public class MessageDetailForm extends Form implements CommandListener
         // from the item.
         MailCache.setMessageFlag( this.mode, this.item, this.index, true );
 
-        // The row's text becomes the message uid and its icon the read icon, so the list matches
+        // The row's text becomes the message subject and its icon the read icon, so the list matches
         // the cache without being reloaded.
-        this.list.setItem( this.index, this.item.uid, true );
+        this.list.setItem( this.index, this.item.subject, true );
     }
 
     public void commandAction( Command c, Displayable d )
@@ -75,19 +75,19 @@ public class MessageDetailForm extends Form implements CommandListener
         else if( c == toggleCommand )
         {
             // Reply reuses this item and changes its fields directly. The new recipient is
-            // replyAddress if it is non-empty, otherwise otherAddress, and the old address is kept
-            // in otherAddress.
-            String temp = item.address;
-            if( item.replyAddress != null && item.replyAddress.length() > 0 )
+            // replyTo if it is non-empty, otherwise from, and the old address is kept
+            // in from.
+            String temp = item.to;
+            if( item.replyTo != null && item.replyTo.length() > 0 )
             {
-                item.address = item.replyAddress;
+                item.to = item.replyTo;
             }
             else
             {
-                item.address = item.otherAddress;
+                item.to = item.from;
             }
             
-            item.otherAddress = temp;
+            item.from = temp;
             // The body and position are cleared so the edit form starts an empty message instead
             // of reopening this one.
             item.body = "";
@@ -112,7 +112,7 @@ public class MessageDetailForm extends Form implements CommandListener
             // Mark as unread undoes what the constructor did: the cache flag is set to false and
             // the unread icon is shown.
             MailCache.setMessageFlag( this.mode, this.item, this.index, false );
-            this.list.setItem( this.index, this.item.uid, false ); 
+            this.list.setItem( this.index, this.item.subject, false ); 
             MicroMail.display.setCurrent( this.list );
         }
         
@@ -121,8 +121,8 @@ public class MessageDetailForm extends Form implements CommandListener
     }
 
     /**
-     * Modes 1 and 4 show both addresses, otherAddress first, as three separate form items. Other
-     * modes show only address, using two items and "\r\n" line ends.
+     * Modes 1 and 4 show both addresses, from first, as three separate form items. Other
+     * modes show only to, using two items and "\r\n" line ends.
      */
     public void showDetails()
     {
@@ -131,10 +131,10 @@ public class MessageDetailForm extends Form implements CommandListener
        if( this.mode == 1 || this.mode == 4 )
        {
            details.append( MicroMail.r.getText( 27 ) );
-           details.append( item.otherAddress );
+           details.append( item.from );
            details.append( '\r' );
            details.append( MicroMail.r.getText( 26 ) );
-           details.append( item.address );
+           details.append( item.to );
            details.append( '\r' );
            // This only requests a collection between steps to ease memory use. Nothing depends on
            // it running.
@@ -145,10 +145,10 @@ public class MessageDetailForm extends Form implements CommandListener
            // would repeat the earlier text.
            details.delete( 0, details.length() );
            details.append( MicroMail.r.getText( 28 ) );
-           details.append( this.item.subject );
+           details.append( this.item.date );
            details.append( '\r' );
            details.append( MicroMail.r.getText( 29 ) );
-           details.append( this.item.uid );
+           details.append( this.item.subject );
            details.append( '\r' );
            System.gc();
            this.append( details.toString() );
@@ -163,15 +163,15 @@ public class MessageDetailForm extends Form implements CommandListener
        else
        {
            details.append( MicroMail.r.getText( 26 ) );
-           details.append( item.address );
+           details.append( item.to );
            details.append( "\r\n" );
            System.gc();
            details.append( MicroMail.r.getText( 28 ) );
-           details.append( this.item.subject );
+           details.append( this.item.date );
            details.append( "\r\n" );
            System.gc();
            details.append( MicroMail.r.getText( 29 ) );
-           details.append( this.item.uid );
+           details.append( this.item.subject );
            details.append( "\r\n" );
            this.append( details.toString() );
 

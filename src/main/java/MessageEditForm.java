@@ -73,8 +73,8 @@ public class MessageEditForm extends Form implements CommandListener {
 
 			// A new message is created only on save, so cancelling an edit stores nothing.
 			if(message==null)message=new MailItem();
-			message.address=toField.getString();
-			message.uid=subjectField.getString();
+			message.to=toField.getString();
+			message.subject=subjectField.getString();
 			message.body=bodyField.getString();
 
 			MailCache.updateMessage(
@@ -106,10 +106,10 @@ public class MessageEditForm extends Form implements CommandListener {
 		if(message!=null) {
 			// Cuts the text to fit the field limits. Note that substring(0, 99) keeps 99
 			// characters, one fewer than the field allows.
-			if(message.address.length() >100) t =message.address.substring(0, 99);
-			else t =message.address;
-			if(message.uid.length() > 30) s =message.uid.substring(0, 29);
-			else s =message.uid;
+			if(message.to.length() >100) t =message.to.substring(0, 99);
+			else t =message.to;
+			if(message.subject.length() > 30) s =message.subject.substring(0, 29);
+			else s =message.subject;
 			if(message.body.length() > 500) b =message.body.substring(0, 500);
 			else b =message.body;
 		}

@@ -128,12 +128,12 @@ public class Pop3Client{
 		System.gc();
 
 		// Fetch out the boundaries from the header info
-		String headers = mailItem.headers;
+		String contentType = mailItem.contentType;
 
 		// Look for appropriate boundary info
-		if(headers.startsWith(" multipart")){
-			t = headers.indexOf("boundary");
-			boundary = headers.substring(t+10, (headers.length()-2));
+		if(contentType.startsWith(" multipart")){
+			t = contentType.indexOf("boundary");
+			boundary = contentType.substring(t+10, (contentType.length()-2));
 		}
 
 		// Look for the first sub type

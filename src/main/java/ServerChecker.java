@@ -57,7 +57,7 @@ public class ServerChecker {
 			return false;
 
 		// addresses are separated by ';', one may be written "Name <address>"
-		String to = message.address;
+		String to = message.to;
 		int start = 0;
 		while (start < to.length()) {
 			int end = to.indexOf(';', start);
@@ -80,7 +80,7 @@ public class ServerChecker {
 			return false;
 		MailClient.writeUtfLine("From: " + account.emailName + " <" + account.emailAddress + ">");
 		MailClient.writeUtfLine("To: " + to.replace(';', ','));
-		MailClient.writeUtfLine("Subject: " + message.uid);
+		MailClient.writeUtfLine("Subject: " + message.subject);
 		if (account.replyAddress.length() > 0)
 			MailClient.writeUtfLine("Reply-To: " + account.replyAddress);
 		MailClient.writeLine("");

@@ -12,7 +12,7 @@ public class MenuTest {
 		Device.start();
 		MainMenuScreen menu = MicroMail.mainScreen;
 		MailItem message = new MailItem();
-		message.uid = "waiting";
+		message.subject = "waiting";
 		MailCache.updateMessage(2, message, -1);
 
 		Device.key(Canvas.LEFT);

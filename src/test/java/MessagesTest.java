@@ -19,11 +19,11 @@ public class MessagesTest {
 	/** puts a message into the Inbox as a download does */
 	private static void receive(String from, String replyTo, String subject) {
 		MailItem message = new MailItem();
-		message.otherAddress = from;
-		message.address = "demo.user@mail.example";
-		message.replyAddress = replyTo;
-		message.subject = "Sat, 12 Dec 2026 10:00:00 +0000";
-		message.uid = subject;
+		message.from = from;
+		message.to = "demo.user@mail.example";
+		message.replyTo = replyTo;
+		message.date = "Sat, 12 Dec 2026 10:00:00 +0000";
+		message.subject = subject;
 		message.body = "Text of " + subject;
 		message.unread = true;
 		MailCache.updateMessage(1, message, -1);
@@ -119,8 +119,8 @@ public class MessagesTest {
 		assertArrayEquals(new String[] {"Without"}, Device.rows(list(4)));
 		MailCache.loadFolder(2, 0);
 		assertEquals(2, FolderInfo.countItems(2));
-		assertEquals("Bob <bob@mail.example>", MailCache.getMessage(2, 1).address);
-		assertEquals("Without", MailCache.getMessage(2, 1).uid);
+		assertEquals("Bob <bob@mail.example>", MailCache.getMessage(2, 1).to);
+		assertEquals("Without", MailCache.getMessage(2, 1).subject);
 	}
 
 	@Test

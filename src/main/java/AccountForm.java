@@ -27,12 +27,12 @@ public class AccountForm extends Form implements CommandListener{
 	ChoiceGroup activeChoice;
 	String[] choices = {"Yes","No"}; 
 	
-	Command backCommand = new Command(MicroMail.r.getText(1),Command.BACK,2);
-	Command saveCommand = new Command(MicroMail.r.getText(2),Command.SCREEN,1);
-    Command deleteCommand = new Command(MicroMail.r.getText(3),Command.SCREEN,2);
+	Command backCommand = new Command(MicroMail.r.getText(Resource.BACK),Command.BACK,2);
+	Command saveCommand = new Command(MicroMail.r.getText(Resource.SAVE),Command.SCREEN,1);
+    Command deleteCommand = new Command(MicroMail.r.getText(Resource.DELETE),Command.SCREEN,2);
 	
 	public AccountForm(MicroMail midlet,AccountListScreen accountList, int index){
-		super(MicroMail.r.getText(14));
+		super(MicroMail.r.getText(Resource.ACCOUNT));
 		this.midlet = midlet;
 		this.accountList = accountList;
 		this.index = index;
@@ -115,52 +115,52 @@ public class AccountForm extends Form implements CommandListener{
         active = account.active;
         downloadMail = account.downloadMail;
         }
-        accountNameField = new TextField(MicroMail.r.getText(34),accountName,15,TextField.ANY);
+        accountNameField = new TextField(MicroMail.r.getText(Resource.ACCOUNT_NAME),accountName,15,TextField.ANY);
 		this.append(accountNameField);
         System.gc();
 	
-		pop3HostField = new TextField(MicroMail.r.getText(35),pop3Host,30,TextField.URL);
+		pop3HostField = new TextField(MicroMail.r.getText(Resource.POP_HOST),pop3Host,30,TextField.URL);
 		this.append(pop3HostField);
 
         System.gc();
-		pop3PortField = new TextField(MicroMail.r.getText(36),pop3Port,4,TextField.NUMERIC);
+		pop3PortField = new TextField(MicroMail.r.getText(Resource.POP_PORT),pop3Port,4,TextField.NUMERIC);
 		this.append(pop3PortField);
 
         System.gc();
-		userNameField = new TextField(MicroMail.r.getText(37),userName,30,TextField.ANY);
+		userNameField = new TextField(MicroMail.r.getText(Resource.POP_USERNAME),userName,30,TextField.ANY);
 		this.append(userNameField);
 
         System.gc();
-		passwordField= new TextField(MicroMail.r.getText(38),pop3Password,30,TextField.PASSWORD);
+		passwordField= new TextField(MicroMail.r.getText(Resource.POP_PASSWORD),pop3Password,30,TextField.PASSWORD);
 		this.append(passwordField);
 
         System.gc();
-		smtpHostField= new TextField(MicroMail.r.getText(39),smtpHost,30,TextField.ANY);
+		smtpHostField= new TextField(MicroMail.r.getText(Resource.SMTP_HOST),smtpHost,30,TextField.ANY);
 		this.append(smtpHostField);
 
         System.gc();
-		smtpPortField = new TextField(MicroMail.r.getText(40),smtpPort,4,TextField.NUMERIC);
+		smtpPortField = new TextField(MicroMail.r.getText(Resource.SMTP_PORT),smtpPort,4,TextField.NUMERIC);
 		this.append(smtpPortField);
 
         System.gc();
-		emailNameField = new TextField(MicroMail.r.getText(41),emailName,30,TextField.ANY);
+		emailNameField = new TextField(MicroMail.r.getText(Resource.EMAIL_NAME),emailName,30,TextField.ANY);
 		this.append(emailNameField);
 
         System.gc();
-		emailField = new TextField(MicroMail.r.getText(42),emailAddress,40,TextField.ANY);
+		emailField = new TextField(MicroMail.r.getText(Resource.EMAIL_ADDRESS),emailAddress,40,TextField.ANY);
 		this.append(emailField);
 
         System.gc();
-		replyAddressField = new TextField(MicroMail.r.getText(43),replyAddress,40,TextField.ANY);
+		replyAddressField = new TextField(MicroMail.r.getText(Resource.REPLY_ADDRESS),replyAddress,40,TextField.ANY);
 		this.append(replyAddressField);
 
         System.gc();
-		activeChoice = new ChoiceGroup(MicroMail.r.getText(44),Choice.EXCLUSIVE,choices,null);
+		activeChoice = new ChoiceGroup(MicroMail.r.getText(Resource.ACCOUNT_ACTIVE),Choice.EXCLUSIVE,choices,null);
 		if(active == false) activeChoice.setSelectedIndex(1,true);
 		this.append(activeChoice);
 
         System.gc();
-		downloadChoice = new ChoiceGroup(MicroMail.r.getText(45),Choice.EXCLUSIVE,choices,null);
+		downloadChoice = new ChoiceGroup(MicroMail.r.getText(Resource.DOWNLOAD_MAIL),Choice.EXCLUSIVE,choices,null);
 		if(downloadMail == false) downloadChoice.setSelectedIndex(1,true);
 		this.append(downloadChoice);
         System.gc();

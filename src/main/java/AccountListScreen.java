@@ -12,19 +12,19 @@ public class AccountListScreen extends List implements CommandListener{
 	private String iconPath = "/Account1.png";
 	private Image accountIcon;
 	
-	Command backCommand = new Command(MicroMail.r.getText(1),Command.BACK,1);
-	Command selectCommand = new Command(MicroMail.r.getText(4),Command.SCREEN,1);
-	Command deleteCommand = new Command(MicroMail.r.getText(3),Command.SCREEN,2);
+	Command backCommand = new Command(MicroMail.r.getText(Resource.BACK),Command.BACK,1);
+	Command newCommand = new Command(MicroMail.r.getText(Resource.NEW),Command.SCREEN,1);
+	Command deleteCommand = new Command(MicroMail.r.getText(Resource.DELETE),Command.SCREEN,2);
 	
 	
 	public AccountListScreen(MicroMail midlet){
-		super(MicroMail.r.getText(15),List.IMPLICIT);
+		super(MicroMail.r.getText(Resource.ACCOUNTS),List.IMPLICIT);
 		this.midlet = midlet;
 		
 		// menu
 		this.setCommandListener(this);
 		this.addCommand(backCommand);
-		this.addCommand(selectCommand);
+		this.addCommand(newCommand);
 		this.addCommand(deleteCommand);
 		
 		accountIcon = null;
@@ -53,7 +53,7 @@ public class AccountListScreen extends List implements CommandListener{
 			MicroMail.display.setCurrent(MicroMail.mainScreen);
 			MicroMail.dispose(this);
 		}
-		else if(c == selectCommand){
+		else if(c == newCommand){
 			AccountForm accountForm = new AccountForm(midlet,this,-1);
 			MicroMail.display.setCurrent(accountForm);
 		}

@@ -30,15 +30,15 @@ public class AddressListScreen extends List implements CommandListener {
 	/**
 	 * Zurück-Befehl
 	 */
-	Command backCommand = new Command(MicroMail.r.getText(1), Command.BACK, 4);
+	Command backCommand = new Command(MicroMail.r.getText(Resource.BACK), Command.BACK, 4);
 	/**
 	 * Neuer-Befehl
 	 */
-	Command newCommand = new Command(MicroMail.r.getText(4), Command.SCREEN, 2);
+	Command newCommand = new Command(MicroMail.r.getText(Resource.NEW), Command.SCREEN, 2);
 	/**
 	 * Löschen-Befehl
 	 */
-	Command deleteCommand = new Command(MicroMail.r.getText(3), Command.SCREEN, 3);
+	Command deleteCommand = new Command(MicroMail.r.getText(Resource.DELETE), Command.SCREEN, 3);
 
 	
 	/** Konstruktor
@@ -46,7 +46,7 @@ public class AddressListScreen extends List implements CommandListener {
 	 * @param previous vorhergehender View
 	 */
 	public AddressListScreen (MicroMail app, Displayable previous) {
-		super (	MicroMail.r.getText(12),
+		super (	MicroMail.r.getText(Resource.ADDRESS_BOOK),
 				Choice.IMPLICIT);
 		this.app = app;
 		this.previous = previous;

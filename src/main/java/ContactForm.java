@@ -14,12 +14,12 @@ public class ContactForm extends Form implements CommandListener{
 	TextField nameField;
 	TextField addressField;
 	
-	Command cancelCommand = new Command(MicroMail.r.getText(1),Command.BACK,3);
-	Command saveCommand = new Command(MicroMail.r.getText(2),Command.SCREEN,1);
-    Command deleteCommand = new Command(MicroMail.r.getText(3),Command.SCREEN,2);
+	Command cancelCommand = new Command(MicroMail.r.getText(Resource.BACK),Command.BACK,3);
+	Command saveCommand = new Command(MicroMail.r.getText(Resource.SAVE),Command.SCREEN,1);
+    Command deleteCommand = new Command(MicroMail.r.getText(Resource.DELETE),Command.SCREEN,2);
 	
 	public ContactForm(MicroMail midlet, AddressListScreen addressBook, int index){
-		super(MicroMail.r.getText(16));
+		super(MicroMail.r.getText(Resource.ADDRESS));
 		this.midlet = midlet;
 		this.addressBook = addressBook;
         this.index = index;
@@ -62,8 +62,8 @@ public class ContactForm extends Form implements CommandListener{
             name = contact.name;
             address = contact.address;
         }
-		nameField = new TextField(MicroMail.r.getText(17),name,20,TextField.ANY);	
-		addressField = new TextField(MicroMail.r.getText(18),address,40,TextField.EMAILADDR);
+		nameField = new TextField(MicroMail.r.getText(Resource.NAME),name,20,TextField.ANY);	
+		addressField = new TextField(MicroMail.r.getText(Resource.EMAIL),address,40,TextField.EMAILADDR);
 		
 		this.append(nameField);
 		this.append(addressField);	

@@ -22,8 +22,8 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
      * Both commands share the BACK type. Only one is present at a time: cancel while the work
      * runs, continue once it has finished.
      */
-    Command continueCommand = new Command( MicroMail.r.getText( 1 ), Command.BACK, 1 );
-    Command cancelCommand = new Command( MicroMail.r.getText( 31 ), Command.BACK, 1 );
+    Command continueCommand = new Command( MicroMail.r.getText( Resource.BACK ), Command.BACK, 1 );
+    Command cancelCommand = new Command( MicroMail.r.getText( Resource.CANCEL ), Command.BACK, 1 );
 
     public DownloadScreen( MicroMail midlet, boolean downloadNew )
     {
@@ -33,11 +33,11 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
         this.downloadNew = downloadNew;
         if( downloadNew )
         {
-            this.setTitle( MicroMail.r.getText( 45 ) );
+            this.setTitle( MicroMail.r.getText( Resource.DOWNLOAD_MAIL ) );
         }
         else
         {
-            this.setTitle( MicroMail.r.getText( 49 ) );
+            this.setTitle( MicroMail.r.getText( Resource.SEND_MAIL ) );
         }
         
         // The gauge is non-interactive and starts with a maximum of 10 until updateProgress sets a
@@ -84,7 +84,7 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
                 -1, 
                 -1, 
                 null, 
-                MicroMail.r.getText( 59 ),
+                MicroMail.r.getText( Resource.FINISHING_MESSAGE ),
                 null );
         }
     }
@@ -98,12 +98,12 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
             // A negative status shows nothing on screen and is only printed to the console.
             if( status > -1 )
             {
-                String t = " " + Integer.toString( status ) + MicroMail.r.getText( 47 );
+                String t = " " + Integer.toString( status ) + MicroMail.r.getText( Resource.NEW_MESSAGES );
                     
                 if( MailDownloader.tooLarge > 0 )
                 {
                     t += "\n " + Integer.toString( MailDownloader.tooLarge ) + 
-                        MicroMail.r.getText( 62 );
+                        MicroMail.r.getText( Resource.TOO_BIG );
                 }
                     
                 this.statusItem.setText( t );
@@ -119,11 +119,11 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
             
             if( status )
             {
-                this.statusItem.setText( MicroMail.r.getText( 46 ) );
+                this.statusItem.setText( MicroMail.r.getText( Resource.MESSAGES_SENT ) );
             }
             else
             {
-                this.statusItem.setText( MicroMail.r.getText( 50 ) );
+                this.statusItem.setText( MicroMail.r.getText( Resource.ERROR_SENDING ) );
             }
         }
 

@@ -39,9 +39,9 @@ class MainMenuScreen extends Canvas implements CommandListener{
 
 	public MainMenuScreen(MicroMail midlet){
 		
-		aboutCommand = new Command(MicroMail.r.getText(48),Command.SCREEN,1);
-		helpCommand = new Command(MicroMail.r.getText(57),Command.SCREEN,2); 
-		exitCommand = new Command(MicroMail.r.getText(0),Command.BACK,3);
+		aboutCommand = new Command(MicroMail.r.getText(Resource.ABOUT),Command.SCREEN,1);
+		helpCommand = new Command(MicroMail.r.getText(Resource.HELP),Command.SCREEN,2); 
+		exitCommand = new Command(MicroMail.r.getText(Resource.EXIT),Command.BACK,3);
 	    
 	    this.midlet = midlet;
 		previousSelection = 0;
@@ -83,12 +83,12 @@ class MainMenuScreen extends Canvas implements CommandListener{
 	public void commandAction(Command c, Displayable d) {
 		
 		if (c == aboutCommand) {
-			Alert a = new Alert("MicroMail",MicroMail.r.getText(61),null,null);
+			Alert a = new Alert("MicroMail",MicroMail.r.getText(Resource.ABOUT_TEXT),null,null);
 			a.setTimeout(Alert.FOREVER);
 			MicroMail.display.setCurrent(a,this);
 		}
 		else if (c == helpCommand) {
-			Alert a = new Alert("Help",MicroMail.r.getText(60),null,null);
+			Alert a = new Alert("Help",MicroMail.r.getText(Resource.HELP_TEXT),null,null);
 			a.setTimeout(Alert.FOREVER);
 			MicroMail.display.setCurrent(a,this);
 		}
@@ -217,18 +217,18 @@ class MainMenuScreen extends Canvas implements CommandListener{
                 if(!busy){
 					if(selection < 4){
 						int sum = FolderInfo.countItems(selection+1);
-                        title = new StringBuffer(String.valueOf(MicroMail.r.getText(32)))
+                        title = new StringBuffer(MicroMail.r.getText(Resource.FOLDER))
 								.append(sum)
 								.toString();	
 					}
 					else if(selection == 4){
-						title = MicroMail.r.getText(15);
+						title = MicroMail.r.getText(Resource.ACCOUNTS);
 					}
 					else if(selection == 5){
-						title = MicroMail.r.getText(12);
+						title = MicroMail.r.getText(Resource.ADDRESS_BOOK);
 					}
 				}
-				else title = MicroMail.r.getText(33);
+				else title = MicroMail.r.getText(Resource.PLEASE_WAIT);
 
 	            g.drawString(title,0, 0, Graphics.TOP|Graphics.LEFT);
 		

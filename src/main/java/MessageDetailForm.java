@@ -15,11 +15,11 @@ public class MessageDetailForm extends Form implements CommandListener
     private int index;
     private MailItem item;
     
-    Command backCommand = new Command( MicroMail.r.getText( 1 ), Command.BACK, 6 );
-    Command editCommand = new Command( MicroMail.r.getText( 5 ), Command.SCREEN, 1 );
-    Command toggleCommand = new Command ( MicroMail.r.getText( 6 ), Command.SCREEN, 2 );
-    Command deleteCommand = new Command( MicroMail.r.getText( 3 ), Command.SCREEN, 3 );
-    Command markCommand = new Command( MicroMail.r.getText( 8 ), Command.SCREEN, 5 );
+    Command backCommand = new Command( MicroMail.r.getText( Resource.BACK ), Command.BACK, 6 );
+    Command editCommand = new Command( MicroMail.r.getText( Resource.EDIT ), Command.SCREEN, 1 );
+    Command replyCommand = new Command ( MicroMail.r.getText( Resource.REPLY ), Command.SCREEN, 2 );
+    Command deleteCommand = new Command( MicroMail.r.getText( Resource.DELETE ), Command.SCREEN, 3 );
+    Command markUnreadCommand = new Command( MicroMail.r.getText( Resource.MARK_UNREAD ), Command.SCREEN, 5 );
 
     /**
      * Loads the message at index from the cache for this mode. The index must be valid both in the
@@ -27,7 +27,7 @@ public class MessageDetailForm extends Form implements CommandListener
      */
     public MessageDetailForm( MicroMail midlet, MessageListScreen previous, int mode, int index )
     {
-        super( MicroMail.r.getText( 25 ) );
+        super( MicroMail.r.getText( Resource.MESSAGE ) );
         this.midlet = midlet;
         this.list = previous;
         this.mode = mode;
@@ -45,11 +45,11 @@ public class MessageDetailForm extends Form implements CommandListener
         
         if( this.mode == 1 )
         {
-            this.addCommand( toggleCommand );
+            this.addCommand( replyCommand );
         }
         
         this.addCommand( deleteCommand );
-        this.addCommand( markCommand );
+        this.addCommand( markUnreadCommand );
 
         this.showDetails();
         // Opening the message marks it as read in the cache, after the details have been built
@@ -72,7 +72,7 @@ public class MessageDetailForm extends Form implements CommandListener
             MessageEditForm form = new MessageEditForm( midlet, list, this.item, this.index );
             MicroMail.display.setCurrent( form );
         }
-        else if( c == toggleCommand )
+        else if( c == replyCommand )
         {
             // Reply reuses this item and changes its fields directly. The new recipient is
             // replyTo if it is non-empty, otherwise from, and the old address is kept
@@ -107,7 +107,7 @@ public class MessageDetailForm extends Form implements CommandListener
             this.list.removeItem( this.index );
             MicroMail.display.setCurrent( this.list );
         }
-        else if( c == markCommand )
+        else if( c == markUnreadCommand )
         {
             // Mark as unread undoes what the constructor did: the cache flag is set to false and
             // the unread icon is shown.
@@ -130,10 +130,10 @@ public class MessageDetailForm extends Form implements CommandListener
 
        if( this.mode == 1 || this.mode == 4 )
        {
-           details.append( MicroMail.r.getText( 27 ) );
+           details.append( MicroMail.r.getText( Resource.FROM ) );
            details.append( item.from );
            details.append( '\r' );
-           details.append( MicroMail.r.getText( 26 ) );
+           details.append( MicroMail.r.getText( Resource.TO ) );
            details.append( item.to );
            details.append( '\r' );
            // This only requests a collection between steps to ease memory use. Nothing depends on
@@ -144,17 +144,17 @@ public class MessageDetailForm extends Form implements CommandListener
            // The buffer is reused, so it is emptied before each section. Otherwise every item
            // would repeat the earlier text.
            details.delete( 0, details.length() );
-           details.append( MicroMail.r.getText( 28 ) );
+           details.append( MicroMail.r.getText( Resource.DATE ) );
            details.append( this.item.date );
            details.append( '\r' );
-           details.append( MicroMail.r.getText( 29 ) );
+           details.append( MicroMail.r.getText( Resource.SUBJECT ) );
            details.append( this.item.subject );
            details.append( '\r' );
            System.gc();
            this.append( details.toString() );
 
            details.delete( 0, details.length() );
-           details.append( MicroMail.r.getText( 30 ) );
+           details.append( MicroMail.r.getText( Resource.BODY ) );
            details.append( this.item.body );
            details.append( '\r' );
            this.append( details.toString() );
@@ -162,22 +162,22 @@ public class MessageDetailForm extends Form implements CommandListener
        }
        else
        {
-           details.append( MicroMail.r.getText( 26 ) );
+           details.append( MicroMail.r.getText( Resource.TO ) );
            details.append( item.to );
            details.append( "\r\n" );
            System.gc();
-           details.append( MicroMail.r.getText( 28 ) );
+           details.append( MicroMail.r.getText( Resource.DATE ) );
            details.append( this.item.date );
            details.append( "\r\n" );
            System.gc();
-           details.append( MicroMail.r.getText( 29 ) );
+           details.append( MicroMail.r.getText( Resource.SUBJECT ) );
            details.append( this.item.subject );
            details.append( "\r\n" );
            this.append( details.toString() );
 
            details.delete( 0, details.length() );
            System.gc();
-           details.append( MicroMail.r.getText( 30 ) );
+           details.append( MicroMail.r.getText( Resource.BODY ) );
            details.append( this.item.body );
            details.append( "\r\n" );
            this.append( details.toString() );

@@ -26,18 +26,18 @@ public class MessageListScreen extends List implements CommandListener
 
     StringBuffer titleBuffer = new StringBuffer( 20 );
     
-    Command backCommand = new Command( MicroMail.r.getText( 1 ), Command.BACK, 4 );
-    Command unreadCommand = new Command( MicroMail.r.getText( 9 ), Command.SCREEN, 1 );
-    Command readCommand = new Command( MicroMail.r.getText( 10 ), Command.SCREEN, 1 );
-    Command newCommand = new Command( MicroMail.r.getText( 11 ), Command.SCREEN, 2 );
-    Command deleteCommand = new Command( MicroMail.r.getText( 3 ), Command.SCREEN, 3 );
-    Command closeCommand = new Command( MicroMail.r.getText( 51 ), Command.SCREEN, 4 );
+    Command backCommand = new Command( MicroMail.r.getText( Resource.BACK ), Command.BACK, 4 );
+    Command getMailCommand = new Command( MicroMail.r.getText( Resource.GET_MAIL ), Command.SCREEN, 1 );
+    Command sendAllCommand = new Command( MicroMail.r.getText( Resource.SEND_ALL ), Command.SCREEN, 1 );
+    Command newCommand = new Command( MicroMail.r.getText( Resource.NEW_MESSAGE ), Command.SCREEN, 2 );
+    Command deleteCommand = new Command( MicroMail.r.getText( Resource.DELETE ), Command.SCREEN, 3 );
+    Command deleteAllCommand = new Command( MicroMail.r.getText( Resource.DELETE_ALL ), Command.SCREEN, 4 );
     /**
      * The 20 in these labels is display text only. The page actually moved to depends on the start
      * value, 1 or -1, that reloadList passes to MailCache.loadFolder.
      */
-    Command moveUpCommand = new Command( MicroMail.r.getText( 63 ) + " " + 20, Command.SCREEN, 5 );
-    Command moveDownCommand = new Command( MicroMail.r.getText( 64 ) + " " + 20, Command.SCREEN, 6 );
+    Command nextCommand = new Command( MicroMail.r.getText( Resource.NEXT ) + " " + 20, Command.SCREEN, 5 );
+    Command prevCommand = new Command( MicroMail.r.getText( Resource.PREV ) + " " + 20, Command.SCREEN, 6 );
 
     /**
      * If either icon fails to load, the icons stay null and rows are added with text only. The
@@ -65,19 +65,19 @@ public class MessageListScreen extends List implements CommandListener
         // server. The other commands are shared.
         if( this.folder == 1 )
         {
-            this.addCommand( unreadCommand );
+            this.addCommand( getMailCommand );
         }
         else if( this.folder == 2 )
         {
             this.addCommand( newCommand );
-            this.addCommand( readCommand );
+            this.addCommand( sendAllCommand );
         }
 
         this.addCommand( backCommand );
         this.addCommand( deleteCommand );
-        this.addCommand( closeCommand );
-        this.addCommand( moveUpCommand );
-        this.addCommand( moveDownCommand );
+        this.addCommand( deleteAllCommand );
+        this.addCommand( nextCommand );
+        this.addCommand( prevCommand );
         this.reloadList( this.folder, 0 );
         System.gc();
     }
@@ -97,13 +97,13 @@ public class MessageListScreen extends List implements CommandListener
             MicroMail.display.setCurrent( MicroMail.mainScreen );
             MicroMail.dispose( this );
         }
-        else if( c == unreadCommand )
+        else if( c == getMailCommand )
         {
             DownloadScreen d1 = new DownloadScreen( this.midlet, true );
             MicroMail.display.setCurrent( d1 );
             MicroMail.dispose( this );
         }
-        else if( c == readCommand )
+        else if( c == sendAllCommand )
         {
             DownloadScreen d2 = new DownloadScreen( this.midlet, false );
             MicroMail.display.setCurrent( d2 );
@@ -128,18 +128,18 @@ public class MessageListScreen extends List implements CommandListener
                 this.reloadList( this.folder, 0 );
             }
         }
-        else if( c == closeCommand )
+        else if( c == deleteAllCommand )
         {
             // The folder is reset in the cache before the list is disposed.
             MailCache.resetFolder( this.folder );
             MicroMail.display.setCurrent( MicroMail.mainScreen );
             MicroMail.dispose( this );
         }
-        else if( c == moveUpCommand )
+        else if( c == nextCommand )
         {
             this.reloadList( this.folder, 1 );
         }
-        else if( c == moveDownCommand )
+        else if( c == prevCommand )
         {
             this.reloadList( this.folder, -1 );
         }

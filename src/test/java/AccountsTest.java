@@ -18,7 +18,7 @@ public class AccountsTest {
 		AccountListScreen list = (AccountListScreen) Device.current();
 		assertArrayEquals(new String[] {"Demo", "HotPop"}, Device.rows(list));
 
-		Device.command(list, list.selectCommand);
+		Device.command(list, list.newCommand);
 		AccountForm form = (AccountForm) Device.current();
 		assertEquals("", form.accountNameField.getString());
 		assertEquals("110", form.pop3PortField.getString());

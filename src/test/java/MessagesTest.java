@@ -75,9 +75,9 @@ public class MessagesTest {
 		MessageListScreen inbox = list(1);
 		assertEquals("Inbox(25) 1-20", inbox.getTitle());
 		assertEquals(20, inbox.size());
-		Device.command(inbox, inbox.moveUpCommand);
+		Device.command(inbox, inbox.nextCommand);
 		assertEquals("Inbox(25) 21-25", inbox.getTitle());
-		Device.command(inbox, inbox.moveUpCommand);
+		Device.command(inbox, inbox.nextCommand);
 		assertEquals("Inbox(25) 21-25", inbox.getTitle());
 		assertEquals("Message 22", inbox.getString(1));
 
@@ -86,13 +86,13 @@ public class MessagesTest {
 		assertEquals("From:sender22@mail.example\rTo:demo.user@mail.example\r"
 				+ "Date:Sat, 12 Dec 2026 10:00:00 +0000\rSubject:Message 22\rBody:Text of Message 22\r", text(details));
 		assertFalse(MailCache.getMessage(1, 1).unread);
-		Device.command(details, details.markCommand);
+		Device.command(details, details.markUnreadCommand);
 		assertSame(inbox, Device.current());
 		assertTrue(MailCache.getMessage(1, 1).unread);
 
-		Device.command(inbox, inbox.moveDownCommand);
+		Device.command(inbox, inbox.prevCommand);
 		assertEquals("Inbox(25) 1-20", inbox.getTitle());
-		Device.command(inbox, inbox.moveDownCommand);
+		Device.command(inbox, inbox.prevCommand);
 		assertEquals("Message 1", inbox.getString(0));
 		assertTrue(MailCache.getFolder(1, 0).enabled);
 	}
@@ -106,7 +106,7 @@ public class MessagesTest {
 		for (int row = 0; row < 2; row++) {
 			Device.select(inbox, row);
 			MessageDetailForm details = (MessageDetailForm) Device.current();
-			Device.command(details, details.toggleCommand);
+			Device.command(details, details.replyCommand);
 			MessageEditForm editor = (MessageEditForm) Device.current();
 			assertEquals(expected[row], editor.toField.getString());
 			Device.command(editor, editor.saveCommand);
@@ -149,7 +149,7 @@ public class MessagesTest {
 		Device.command(deleted, deleted.deleteCommand);
 		assertArrayEquals(new String[] {"A"}, Device.rows(deleted));
 		assertEquals(1, FolderInfo.countItems(4));
-		Device.command(deleted, deleted.closeCommand);
+		Device.command(deleted, deleted.deleteAllCommand);
 		assertEquals(0, FolderInfo.countItems(4));
 		assertSame(MicroMail.mainScreen, Device.current());
 	}

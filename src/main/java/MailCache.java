@@ -3,7 +3,7 @@ import java.util.Vector;
 public class MailCache{
 
     static Vector contacts = new Vector();
-    static Vector folders = new Vector();
+    static Vector entries = new Vector();
     static boolean initialized = false;
     
     public static void init(){
@@ -15,16 +15,16 @@ public class MailCache{
         }
     }
 
-    public static void loadFolder(int folder, int length){
-        folders.removeAllElements();
+    public static void loadFolder(int folder, int start){
+        entries.removeAllElements();
         System.gc();
         FolderInfo.openFolder(folder);
-        folders = FolderInfo.readItems(folder,length);
+        entries = FolderInfo.readItems(folder,start);
         FolderInfo.closeFolder();
         System.gc();
     }
 
-    public static void updateMessage(int folder, MailItem message, int length){
+    public static void updateMessage(int folder, MailItem message, int index){
         FolderInfo.openFolder(folder);
         FolderInfo.writeItem(message,folder);
         FolderInfo.closeFolder();
@@ -47,21 +47,21 @@ public class MailCache{
     	return mailItem;
     }
 
-    public static Option getFolder(int folder, int key){
+    public static Option getEntry(int folder, int key){
         Option mo = null;    
-        mo = (Option)folders.elementAt(key);
+        mo = (Option)entries.elementAt(key);
         if(mo.label == null) mo.label = "";
         return mo;
     }
 
     // Messages
-    public static int countFolders(int folder){
-        int count = folders.size();
+    public static int countEntries(int folder){
+        int count = entries.size();
 	    return count;
     }
 
     // Moves a message from the outbox (2) to the sent folder (3)
-    public static void discardMessage(int srcFolder, MailItem message){
+    public static void moveToSent(int srcFolder, MailItem message){
         FolderInfo.deleteMessage(2, message.position);
         message.position = -1;
         updateMessage(3, message,-1);
@@ -71,11 +71,11 @@ public class MailCache{
 	    // folder 4 holds deleted messages, they are removed for good
 	    if(srcFolder == 4){
             FolderInfo.deleteMessage(srcFolder,message.position);
-	        folders.removeElementAt(index);
+	        entries.removeElementAt(index);
 	    }
 	    else{
             FolderInfo.deleteMessage(srcFolder,message.position);
-            folders.removeElementAt(index);
+            entries.removeElementAt(index);
             message.position = -1;
             updateMessage(4,message,-1);
         }
@@ -83,7 +83,7 @@ public class MailCache{
 
     public static void resetFolder(int folder){
         FolderInfo.clearFolder(folder);
-	    folders.removeAllElements();
+	    entries.removeAllElements();
         System.gc();
     }
 

@@ -182,12 +182,12 @@ public class MessageListScreen extends List implements CommandListener
         }
         System.gc();
 
-        int count = MailCache.countFolders( folderType );
+        int count = MailCache.countEntries( folderType );
         if( count > 0 )
         {
             for( int i = 0; i < count; i++ )
             {
-                entry = MailCache.getFolder( folderType, i );
+                entry = MailCache.getEntry( folderType, i );
                 if( entry.enabled )
                 {
                     this.append( entry.label, this.unreadIcon );
@@ -219,7 +219,7 @@ public class MessageListScreen extends List implements CommandListener
         {
             titleBuffer.append( FolderInfo.rangeStart + 1 );
             titleBuffer.append( '-' );
-            titleBuffer.append( FolderInfo.rangeStart + MailCache.countFolders( this.folder ) );
+            titleBuffer.append( FolderInfo.rangeStart + MailCache.countEntries( this.folder ) );
         }
         this.setTitle( titleBuffer.toString() );
         System.gc();
@@ -229,9 +229,9 @@ public class MessageListScreen extends List implements CommandListener
      * true shows the read icon and false the unread icon. The row's text is always replaced by
      * text.
      */
-    public void setItem( int index, String text, boolean ReadUnread )
+    public void setItem( int index, String text, boolean read )
     {
-        if( ReadUnread )
+        if( read )
         {
             this.set( index, text, this.readIcon );
         }

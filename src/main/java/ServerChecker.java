@@ -41,7 +41,7 @@ public class ServerChecker {
 				MailClient.logout(false);
 				return false;
 			}
-			MailCache.discardMessage(2, message);
+			MailCache.moveToSent(2, message);
 			form.updateProgress(-1, i + 1, null, null, null);
 		}
 		MailClient.logout(false);

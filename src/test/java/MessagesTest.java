@@ -6,7 +6,7 @@ import javax.microedition.lcdui.StringItem;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 6 to 9: compose, read, reply and delete. */
+/** Compose, read, reply and delete. */
 public class MessagesTest {
 
 	@Before
@@ -94,7 +94,7 @@ public class MessagesTest {
 		assertEquals("Inbox(25) 1-20", inbox.getTitle());
 		Device.command(inbox, inbox.prevCommand);
 		assertEquals("Message 1", inbox.getString(0));
-		assertTrue(MailCache.getFolder(1, 0).enabled);
+		assertTrue(MailCache.getEntry(1, 0).enabled);
 	}
 
 	@Test

@@ -136,7 +136,7 @@ public class FolderInfo {
 
 	/**
 	 * Writes a message into the open folder: appended when its position is -1, else over its record.
-	 * A message without body takes MailClient.bodyLength bytes at MailClient.pendingCount of
+	 * A message without body takes MailClient.bodyLength bytes at MailClient.bodyOffset of
 	 * MailClient.buffer, where Pop3Client.parseMessage found it.
 	 */
 	public static void writeItem(MailItem item, int folder) {
@@ -146,7 +146,7 @@ public class FolderInfo {
 		DataOutputStream dataStream = new DataOutputStream(byteArrayStream);
 		try {
 			if (item.body == null)
-				item.body = new String(MailClient.buffer, MailClient.pendingCount, MailClient.bodyLength);
+				item.body = new String(MailClient.buffer, MailClient.bodyOffset, MailClient.bodyLength);
 			dataStream.writeBoolean(item.unread);
 			dataStream.writeUTF(item.subject);
 			dataStream.writeUTF(item.from);

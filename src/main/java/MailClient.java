@@ -5,10 +5,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 
 /**
@@ -132,7 +129,7 @@ public class MailClient {
 	 * Anzahl der gepufferten Zeichen im Puffer
 	 */
 	static int charsRead = 0;
-	public static int pendingCount = 0;
+	public static int bodyOffset = 0;
 	public static int bodyLength = 0;
 	public static int retryCount = 0;
 	/**
@@ -195,8 +192,8 @@ public class MailClient {
 				connection = (StreamConnection)Connector.open("socket://" + account.smtpHost + ":" + account.smtpPort);
 
 			//	Eingabe- und Ausgabestreams abrufen		
-			output = (DataOutputStream)((OutputConnection)(connection)).openDataOutputStream();
-			input = (DataInputStream)((InputConnection)(connection)).openDataInputStream();
+			output = connection.openDataOutputStream();
+			input = connection.openDataInputStream();
 
 			//	erwartete Nachrichten sind anders, wenn wir uns beim POP-Server oder dem SMTP-Server anmelden
 			if (pop) {
@@ -299,7 +296,7 @@ public class MailClient {
 				input = null;
 			}
 			if (connection != null) {
-				((Connection)connection).close();
+				connection.close();
 				connection = null;
 			}
 			System.gc();

@@ -24,8 +24,6 @@ public class Pop3Client{
 	 *and return teh result in an string array
 	 */
     public static String[] fetchIds(int length, int index){
-		int start = -1;
-		int end = -1;
 		String[] ids = new String[length];
 
 		// Read message numbers
@@ -55,8 +53,6 @@ public class Pop3Client{
      * Fetch a range of message sizes. 
      */
     public static int[] fetchSizes(int length, int index){
-		int start = -1;
-		int end = -1;
 		int pos;
 		int val;
 		int[] sizes = new int[length];
@@ -146,7 +142,7 @@ public class Pop3Client{
 				if(t > -1){
 					c = MailClient.indexOfString("\n\r\n", i, endIndex);
 					if(MailClient.indexOfString("text/plain",i,c) > -1){
-						MailClient.pendingCount = c+2; // the mail body
+						MailClient.bodyOffset = c+2; // the mail body
 						MailClient.bodyLength = t-c-4;
 						d = 1;
 					}	
@@ -159,7 +155,7 @@ public class Pop3Client{
 		}
 		// Otherwise we assume default content
 		else{
-			MailClient.pendingCount = p;
+			MailClient.bodyOffset = p;
 			MailClient.bodyLength = endIndex-p;
 		}
 		System.gc();

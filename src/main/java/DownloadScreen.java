@@ -137,7 +137,7 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
      * Passing -1 or null leaves that part unchanged. For example, (-1, -1, null, text, null)
      * changes only the status text.
      */
-    public void updateProgress( int range, int normal, String title, String ticker, String body )
+    public void updateProgress( int range, int value, String title, String status, String body )
     {
         if( range > -1 )
         {
@@ -146,9 +146,9 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
             this.progressGauge.setMaxValue( range );
         }
         
-        if( normal > -1 )
+        if( value > -1 )
         {
-            this.progressGauge.setValue( normal );
+            this.progressGauge.setValue( value );
         }
         
         if( title != null )
@@ -157,9 +157,9 @@ public class DownloadScreen extends Form implements CommandListener, Runnable
         }
 
         // the status text is taken from the fourth argument; the last one is unused
-        if( ticker != null )
+        if( status != null )
         {
-            this.statusItem.setText( ticker );
+            this.statusItem.setText( status );
         }
     }
 

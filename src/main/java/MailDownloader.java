@@ -1,5 +1,3 @@
-import com.siemens.mp.io.File;
-
 /** Class for receiving messages from the server */
 /** uses AccountStore, Pop3Client  */
 
@@ -89,9 +87,9 @@ public class MailDownloader {
 						nStr.append(MicroMail.r.getText(Resource.MESSAGES));
 						form.updateProgress(-1, iLoop+1+currlast, null, nStr.toString(), null);
 						//if message not downloaded before (not in file)
-						if (!a(messageMailIdList, serverMessageList[iLoop])){
+						if (!isDownloaded(messageMailIdList, serverMessageList[iLoop])){
 							/*GET Size */
-							if(serverSizeList[iLoop]<=4 * 1024){//4k
+							if(serverSizeList[iLoop]<=MailClient.BUFFER_SIZE){//4k
 								MailCache.updateMessage(1, Pop3Client.fetchMessage(iLoop+1+currlast,serverSizeList[iLoop]), -1);
 								messageCount++;
 							}
@@ -127,13 +125,11 @@ public class MailDownloader {
 				if (MicroMail.getAppShutdown()||(MicroMail.getEndConnection()==true)) AccountStore.mergePending();
 				else {
 				//delete MailList;
-                                File dirA = MailClient.fileApi;
 				// Failures here are ignored, so the old list can remain if the rename does not
 				// happen.
-				dirA.delete(inFile);
+				MailClient.fileApi.delete(inFile);
 				//rename(from,to);
-                                File dirB = MailClient.fileApi;
-				dirB.rename(outFile,inFile);
+				MailClient.fileApi.rename(outFile,inFile);
 				}
 				 }catch(Exception e){}
 				System.gc();
@@ -154,7 +150,7 @@ public class MailDownloader {
      }
  //	************************************************************************************
 	/** checks if message with the name in messageList is already downloaded to the device */
-	protected static boolean a(String[] messageList, String fileName) {
+	protected static boolean isDownloaded(String[] messageList, String fileName) {
 		int listSize;
 
 		// A null list means nothing was downloaded before, so every message counts as new.

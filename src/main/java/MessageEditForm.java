@@ -18,7 +18,7 @@ public class MessageEditForm extends Form implements CommandListener {
 	 */
 	private Displayable previous;
 	private MailItem message;
-	private int accountIndex;
+	private int messageIndex;
 	/**
 	 * Built when the object is created, so MicroMail.r must already be loaded.
 	 */
@@ -33,17 +33,17 @@ public class MessageEditForm extends Form implements CommandListener {
 //		constructor
 //	*****************************************************
 //	************************************************************************************
-	public MessageEditForm(MicroMail m, Displayable previousScreen, MailItem messageToEdit, int newAccountIndex  ) {
+	public MessageEditForm(MicroMail m, Displayable previousScreen, MailItem messageToEdit, int newMessageIndex  ) {
 		super(MicroMail.r.getText(Resource.MESSAGE));
 		midlet = m;
 		previous = previousScreen;
 		message=messageToEdit;
-		accountIndex=newAccountIndex;
+		messageIndex=newMessageIndex;
 		this.setCommandListener(this);
 		this.addCommand(backCommand);
 		this.addCommand(saveCommand);
 		this.addCommand(addressBookCommand);
-		a() ;
+		buildForm() ;
 	}
 
 
@@ -80,7 +80,7 @@ public class MessageEditForm extends Form implements CommandListener {
 			MailCache.updateMessage(
 								2,
 								message,
-							accountIndex);
+							messageIndex);
 			if (previous instanceof MessageListScreen) {
                     //if parent is folder, update status
                     MessageListScreen folderScreen = (MessageListScreen) previous;
@@ -97,7 +97,7 @@ public class MessageEditForm extends Form implements CommandListener {
 
 	}
 
-	public void a(){
+	public void buildForm(){
 
 		String  t ="";
 		String  s ="";

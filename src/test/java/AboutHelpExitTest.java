@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Alert;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 3: About, Help and Exit. */
+/** About, Help and Exit. */
 public class AboutHelpExitTest {
 
 	@Test

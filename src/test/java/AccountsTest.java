@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 4: accounts. */
+/** Accounts. */
 public class AccountsTest {
 
 	@Test

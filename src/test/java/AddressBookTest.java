@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 5: the address book. */
+/** The address book. */
 public class AddressBookTest {
 
 	private static void add(AddressListScreen book, String name, String address) throws Exception {

@@ -7,7 +7,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 10: Get mail from a local dovecot POP3 server. */
+/** Get mail from a local dovecot POP3 server. */
 public class GetMailTest {
 
 	private static File server;

@@ -2,7 +2,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** Job 12: the locale picks the texts. */
+/** The locale picks the texts. */
 public class LanguageTest {
 
 	private static String inbox(String locale) {

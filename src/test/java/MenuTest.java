@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 2: the main menu. */
+/** The main menu. */
 public class MenuTest {
 
 	@Test

@@ -11,7 +11,7 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
-/** Job 11: Send all through a local GreenMail SMTP server. */
+/** Send all through a local GreenMail SMTP server. */
 public class SendAllTest {
 
 	private GreenMail server;

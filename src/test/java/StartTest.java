@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest {
 
 	@Test

@@ -75,9 +75,9 @@ public class GetMailTest {
 		deliver("4.host", "From: shop@mail.example\nSubject: Html only\nContent-Type: multipart/alternative; "
 				+ "boundary=\"XYZ\"\n\n--XYZ\nContent-Type: text/html\n\n<p>Html part</p>\n--XYZ--\n");
 		DownloadScreen canceled = new DownloadScreen(MicroMail.mainScreen.midlet, true) {
-			public void updateProgress(int range, int normal, String title, String ticker, String body) {
-				super.updateProgress(range, normal, title, ticker, body);
-				if (normal == 1)
+			public void updateProgress(int range, int value, String title, String status, String body) {
+				super.updateProgress(range, value, title, status, body);
+				if (value == 1)
 					Device.command(this, cancelCommand);
 			}
 		};
